@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.daldatix.videochat.App_Modal.splashmodelclass;
 import com.daldatix.videochat.R;
+import com.daldatix.videochat.VCall_Suppoter.CommonClass;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +60,7 @@ public class AppList_Adapter extends RecyclerView.Adapter<AppList_Adapter.ViewHo
         holder.txtname.setSelected(true);
         // Only spaces in the icon path are escaped, so a name with spaces still forms a loadable
         // URL. Other characters pass through unchanged.
-        String imgurl = "http://apphub.example/admin/" + exitList.get(i).appicon.replace(" ", "%20");
+        String imgurl = CommonClass.serverUrl("http://apphub.example/admin/") + exitList.get(i).appicon.replace(" ", "%20");
         Log.e("msg", "" + imgurl);
         Glide.with(activity).load(imgurl).into(holder.imgIcon);
         holder.imgIcon.setOnClickListener(new View.OnClickListener() {

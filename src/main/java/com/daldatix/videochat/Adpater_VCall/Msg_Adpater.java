@@ -16,6 +16,7 @@ import com.bumptech.glide.Glide;
 import com.daldatix.videochat.App_Modal.Chat_Modal;
 import com.daldatix.videochat.Page.VCall_ChatInPerson;
 import com.daldatix.videochat.R;
+import com.daldatix.videochat.VCall_Suppoter.CommonClass;
 import com.daldatix.videochat.VCall_Suppoter.Preference;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -88,7 +89,7 @@ public class Msg_Adpater extends RecyclerView.Adapter<Msg_Adpater.Myview> {
 
         } else if (data.get(position).getProfilepic().toString().length() <= 20) {
             // short values are file names on the media server, longer ones are full URLs
-            String profilepic = "https://rtcapi.apphub.example/media/profile/" + data.get(position).getProfilepic();
+            String profilepic = CommonClass.serverUrl("https://rtcapi.apphub.example/media/profile/") + data.get(position).getProfilepic();
             Log.e(TAG, profilepic);
             Glide.with(context).load(profilepic).placeholder(context.getResources().getDrawable(R.drawable.demo_profile)).into(holder.profileImage);
         } else {

@@ -101,7 +101,7 @@ public class VCall_Adp_Friend extends RecyclerView.Adapter<VCall_Adp_Friend.Myvi
                     holder.profileImage.setImageResource(R.drawable.demo_girl_profile);
                 }
             } else {
-                String urlShow = "https://rtcapi.example/media/profile/" + data.get(position).getProfilepic();
+                String urlShow = CommonClass.serverUrl("https://rtcapi.example/media/profile/") + data.get(position).getProfilepic();
                 Glide.with(context)
                         .load(urlShow)
                         .placeholder(R.drawable.demo_boy_profile)
@@ -160,7 +160,7 @@ public class VCall_Adp_Friend extends RecyclerView.Adapter<VCall_Adp_Friend.Myvi
                     StringEntity stringEntity = null;
                     try {
                         stringEntity = new StringEntity(jsonObject.toString());
-                        asyncHttpClient.post(context, "https://rtcmongo.example:9002/follower/VerifyFriendRequest", stringEntity, "application/json", new AsyncHttpResponseHandler() {
+                        asyncHttpClient.post(context, CommonClass.serverUrl("https://rtcmongo.example:9002/follower/VerifyFriendRequest"), stringEntity, "application/json", new AsyncHttpResponseHandler() {
                             @Override
                             public void onSuccess(int i, Header[] headers, byte[] responseBody) {
 
@@ -252,7 +252,7 @@ public class VCall_Adp_Friend extends RecyclerView.Adapter<VCall_Adp_Friend.Myvi
                             StringEntity stringEntity = null;
                             try {
                                 stringEntity = new StringEntity(jsonObject.toString());
-                                asyncHttpClient.post(context, "https://rtcmongo.example:9002/follower/VerifyFriendRequest", stringEntity, "application/json", new AsyncHttpResponseHandler() {
+                                asyncHttpClient.post(context, CommonClass.serverUrl("https://rtcmongo.example:9002/follower/VerifyFriendRequest"), stringEntity, "application/json", new AsyncHttpResponseHandler() {
                                     @Override
                                     public void onSuccess(int i, Header[] headers, byte[] responseBody) {
 
@@ -348,7 +348,7 @@ public class VCall_Adp_Friend extends RecyclerView.Adapter<VCall_Adp_Friend.Myvi
                             StringEntity stringEntity = null;
                             try {
                                 stringEntity = new StringEntity(jsonObject.toString());
-                                asyncHttpClient.post(context, "https://rtcmongo.example:9002/follower/VerifyFriendRequest", stringEntity, "application/json", new AsyncHttpResponseHandler() {
+                                asyncHttpClient.post(context, CommonClass.serverUrl("https://rtcmongo.example:9002/follower/VerifyFriendRequest"), stringEntity, "application/json", new AsyncHttpResponseHandler() {
                                     @Override
                                     public void onSuccess(int i, Header[] headers, byte[] responseBody) {
 

@@ -68,7 +68,7 @@ public class VCall_Adp_Past extends RecyclerView.Adapter<VCall_Adp_Past.Myview> 
         try {
             if (data.get(position).profilepic != null && data.get(position).profilepic.length() > 0) {
                 if (data.get(position).profilepic.length() <= 20) {
-                    String pro = "https://media.example/media/profile/" + data.get(position).profilepic;
+                    String pro = CommonClass.serverUrl("https://media.example/media/profile/") + data.get(position).profilepic;
                     Glide.with(context).load(pro).into(holder.profileImage);
                 } else {
                     Glide.with(context).load(data.get(position).profilepic).into(holder.profileImage);
@@ -112,7 +112,7 @@ public class VCall_Adp_Past extends RecyclerView.Adapter<VCall_Adp_Past.Myview> 
                     jsonObject.put("status", 0);
                     try {
                         StringEntity entity = new StringEntity(jsonObject.toString());
-                        asyncHttpClient.post(context, "https://backend.example:9002/follower/SendFriendRequest", entity, "application/json", new AsyncHttpResponseHandler() {
+                        asyncHttpClient.post(context, CommonClass.serverUrl("https://backend.example:9002/follower/SendFriendRequest"), entity, "application/json", new AsyncHttpResponseHandler() {
                             @Override
                             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                                 String obj = new String(responseBody);
@@ -332,7 +332,7 @@ public class VCall_Adp_Past extends RecyclerView.Adapter<VCall_Adp_Past.Myview> 
             jsonObject.put("reasondate", reasondate);
             try {
                 StringEntity entity = new StringEntity(jsonObject.toString());
-                asyncHttpClient.post(context, "https://backend.example:9002/user/SendReport", entity, "application/json", new AsyncHttpResponseHandler() {
+                asyncHttpClient.post(context, CommonClass.serverUrl("https://backend.example:9002/user/SendReport"), entity, "application/json", new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         String obj = new String(responseBody);

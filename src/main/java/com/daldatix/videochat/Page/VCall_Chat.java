@@ -151,7 +151,7 @@ public class VCall_Chat extends AppCompatActivity {
                 // StringEntity's constructor declares UnsupportedEncodingException, hence the
                 // inner try.
                 strEntity = new StringEntity(object.toString());
-                asyncHttpClient.post(VCall_Chat.this, "https://chat-api.example:9002/call/GetAllChatHistory", strEntity, "application/json", new AsyncHttpResponseHandler() {
+                asyncHttpClient.post(VCall_Chat.this, CommonClass.serverUrl("https://chat-api.example:9002/call/GetAllChatHistory"), strEntity, "application/json", new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         String addr = new String(responseBody);

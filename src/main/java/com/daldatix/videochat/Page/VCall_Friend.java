@@ -183,7 +183,7 @@ public class VCall_Friend extends AppCompatActivity {
             StringEntity se = null;
             try {
                 se = new StringEntity(obj.toString());
-                asyncHttpClient.post(VCall_Friend.this, "https://api.example:9002/follower/GetFriends", se, "application/json", new AsyncHttpResponseHandler() {
+                asyncHttpClient.post(VCall_Friend.this, CommonClass.serverUrl("https://api.example:9002/follower/GetFriends"), se, "application/json", new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int i, Header[] headers, byte[] bytes) {
                         // Decodes with the platform default charset, which is UTF-8 on Android.

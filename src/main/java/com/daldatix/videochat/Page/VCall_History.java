@@ -179,7 +179,7 @@ public class VCall_History extends AppCompatActivity {
             StringEntity entity = null;
             try {
                 entity = new StringEntity(jsonParams.toString());
-                asyncHttpClient.post(this, "https://api.example:9002/call/GetAllVideoCallHistory", entity, "application/json", new AsyncHttpResponseHandler() {
+                asyncHttpClient.post(this, CommonClass.serverUrl("https://api.example:9002/call/GetAllVideoCallHistory"), entity, "application/json", new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         // Decoded with the platform default charset, which is UTF-8 on Android.

@@ -23,6 +23,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.daldatix.videochat.R;
+import com.daldatix.videochat.VCall_Suppoter.CommonClass;
 import com.daldatix.videochat.VCall_Advertise.Admob_Ads;
 import com.daldatix.videochat.VCall_Advertise.Ads_Ids;
 import com.daldatix.videochat.VCall_Advertise.FB_Ads;
@@ -97,7 +98,7 @@ public class VCall_Splash extends AppCompatActivity {
         RequestParams requestParams = new RequestParams();
         requestParams.put("keyid", "469");
 
-        asyncHttpClient.post("https://www.adhost.example/api_ad_key_data.php", requestParams, new response_adskey());
+        asyncHttpClient.post(CommonClass.serverUrl("https://www.adhost.example/api_ad_key_data.php"), requestParams, new response_adskey());
     }
 
     /**

@@ -32,6 +32,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.daldatix.videochat.Adpater_VCall.AppList_Adapter;
 import com.daldatix.videochat.App_Modal.splashmodelclass;
 import com.daldatix.videochat.R;
+import com.daldatix.videochat.VCall_Suppoter.CommonClass;
 import com.daldatix.videochat.VCall_Advertise.Admob_Ads;
 import com.daldatix.videochat.VCall_Advertise.FB_Ads;
 import com.unity3d.services.banners.IUnityBannerListener;
@@ -97,7 +98,7 @@ public class VCall_TreandingApp extends AppCompatActivity {
 
         asyncHttpClient = new AsyncHttpClient();
         // No form parameters are sent.
-        asyncHttpClient.post("https://adhost.example/admin/api_appdetail1.php", null, new VCall_TreandingApp.WebResposeClass());
+        asyncHttpClient.post(CommonClass.serverUrl("https://adhost.example/admin/api_appdetail1.php"), null, new VCall_TreandingApp.WebResposeClass());
 
     }
 

@@ -103,7 +103,7 @@ public class CameraActivity extends AppCompatActivity {
             StringEntity entity1 = null;
             try {
                 entity1 = new StringEntity(jsonObject.toString());
-                asyncHttpClient.post(CameraActivity.this, "https://api.example:9002/user/GetProfileDetail", entity1, "application/json",
+                asyncHttpClient.post(CameraActivity.this, CommonClass.serverUrl("https://api.example:9002/user/GetProfileDetail"), entity1, "application/json",
                         new AsyncHttpResponseHandler() {
                             @Override
                             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -123,7 +123,7 @@ public class CameraActivity extends AppCompatActivity {
                                         // ".../media/profile/a.jpg". Longer values are used as a
                                         // full URL.
                                         if (vCall_profile_Response.data.profilepics.get(0).profilepic.length() <= 20) {
-                                            String photo_Image = "https://api.example/media/profile/" + vCall_profile_Response.data.profilepics.get(0).profilepic;
+                                            String photo_Image = CommonClass.serverUrl("https://api.example/media/profile/") + vCall_profile_Response.data.profilepics.get(0).profilepic;
                                             Glide.with(CameraActivity.this).load(photo_Image).into(profileImage);
 
                                             // Stores the resolved URL, not the raw value, under

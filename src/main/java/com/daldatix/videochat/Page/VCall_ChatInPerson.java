@@ -1,0 +1,6 @@
+package com.daldatix.videochat.Page;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class VCall_ChatInPerson extends AppCompatActivity {
+}

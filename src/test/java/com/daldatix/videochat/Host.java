@@ -1,0 +1,47 @@
+package com.daldatix.videochat;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/**
+ * The host's part in tests: starts the stand-in server, points the app at it, and waits for
+ * background work while running the main looper.
+ */
+public final class Host {
+    private Host() {}
+
+    public static StandInServer startServer() throws Exception {
+        StandInServer server = new StandInServer(StandInServer.dataFolder());
+        server.start();
+        System.setProperty("vcall.server", server.httpAddress());
+        System.setProperty("vcall.socket", server.socketAddress());
+        return server;
+    }
+
+    public static void stopServer(StandInServer server) {
+        System.clearProperty("vcall.server");
+        System.clearProperty("vcall.socket");
+        if (server != null) server.stop();
+    }
+
+    /** Runs the main looper until the condition holds, failing after ten seconds. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
