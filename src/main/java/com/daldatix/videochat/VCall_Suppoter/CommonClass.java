@@ -2,7 +2,11 @@ package com.daldatix.videochat.VCall_Suppoter;
 
 import android.content.Context;
 
+import com.github.nkzawa.socketio.client.IO;
+import com.github.nkzawa.socketio.client.Socket;
 import com.kaopiz.kprogresshud.KProgressHUD;
+
+import java.net.URISyntaxException;
 
 /**
  * The shared loader and the address helpers every server call goes through.
@@ -44,6 +48,20 @@ public class CommonClass {
      */
     public static String socketUrl(String address) {
         return redirect(address, System.getProperty("vcall.socket"));
+    }
+
+    /**
+     * A new, not yet connected socket.io connection to the chat and matching server; each screen
+     * has its own.
+     */
+    public static Socket newSocket() {
+        IO.Options options = new IO.Options();
+        options.forceNew = true;
+        try {
+            return IO.socket(socketUrl("https://api.example:9002"), options);
+        } catch (URISyntaxException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
     private static String redirect(String address, String server) {
