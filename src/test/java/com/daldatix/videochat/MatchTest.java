@@ -1,0 +1,146 @@
+package com.daldatix.videochat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.daldatix.videochat.Page.VCall_History;
+import com.daldatix.videochat.VCall_Suppoter.Preference;
+import com.daldatix.videochat.VCall_VideoCall_App.CameraActivity;
+import com.daldatix.videochat.VCall_VideoCall_App.MatchActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.webrtc.Camera1Enumerator;
+import org.webrtc.SurfaceViewRenderer;
+
+import standin.StandInServer;
+
+/** Preview and random matching, for profiles 1 Ann, 2 Ben and 3 Cat. */
+@RunWith(RobolectricTestRunner.class)
+public class MatchTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Host.startServer();
+        String[] names = {"Ann", "Ben", "Cat"};
+        for (int i = 0; i < names.length; i++) {
+            Map<String, String> details = new HashMap<>();
+            details.put("usertype", "guest");
+            details.put("deviceid", "device-" + i);
+            details.put("nickname", names[i]);
+            details.put("gender", i == 1 ? "Male" : "Female");
+            details.put("dob", "1995-03-10");
+            details.put("location", "Rome");
+            server.store.login(details);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        Host.stopServer(server);
+    }
+
+    @Test
+    public void thePreviewShowsTheCameraAndProfileAndALeftSwipeOpensMatching() {
+        Preference.putInt(RuntimeEnvironment.getApplication(), "ProfileId", 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class)
+                .putExtra("userName", "1").putExtra("userGnder", "Female");
+        CameraActivity preview = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
+        TextView nickName = preview.findViewById(R.id.nickName);
+        Host.waitFor(() -> nickName.getText().length() > 0);
+        assertEquals("Ann", nickName.getText().toString());
+        assertTrue(((TextView) preview.findViewById(R.id.location)).getText().toString().endsWith(" Female, Rome"));
+        assertEquals("100", ((SurfaceViewRenderer) preview.findViewById(R.id.preview_activity_local_renderer)).getTrackId());
+        assertEquals(1, Camera1Enumerator.CAPTURING.get());
+
+        View window = preview.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 300, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 250, 305, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 60, 310, 0));
+
+        Intent match = shadowOf(preview).getNextStartedActivity();
+        assertEquals(MatchActivity.class.getName(), match.getComponent().getClassName());
+        assertEquals("1", match.getStringExtra("userName"));
+        assertEquals("Female", match.getStringExtra("userGnder"));
+    }
+
+    private static MatchActivity match(int profileid, String gender) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchActivity.class)
+                .putExtra("userName", "" + profileid).putExtra("userGnder", gender);
+        return Robolectric.buildActivity(MatchActivity.class, intent).setup().get();
+    }
+
+    private static View page(MatchActivity activity, int position) {
+        return activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.match_preview_viewpager + ":" + position).getView();
+    }
+
+    private static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    private static String remoteTrack(View page) {
+        return ((SurfaceViewRenderer) page.findViewById(R.id.remote_renderer)).getTrackId();
+    }
+
+    private static void swipe(MatchActivity activity) {
+        ViewPager pager = activity.findViewById(R.id.match_preview_viewpager);
+        pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+    }
+
+    @Test
+    public void twoStrangersMeetSeeEachOtherAndSwipeOnToSomeoneNew() throws Exception {
+        MatchActivity ann = match(1, "Female");
+        MatchActivity ben = match(2, "Male");
+        Host.waitFor(() -> "video-2".equals(remoteTrack(page(ann, 0))) && "video-1".equals(remoteTrack(page(ben, 0))));
+        assertEquals("Ben, Male", text(page(ann, 0), R.id.txtRemoteName));
+        assertEquals("Ann, Female", text(page(ben, 0), R.id.txtRemoteName));
+        assertEquals("video-1", ((SurfaceViewRenderer) page(ann, 0).findViewById(R.id.local_renderer)).getTrackId());
+
+        swipe(ann);
+        Host.waitFor(() -> text(page(ben, 0), R.id.txtStatus).startsWith("The stranger left"));
+        assertEquals(null, remoteTrack(page(ann, 0)));
+        swipe(ben);
+        // Each is the other's last user, so they are not matched again.
+        Thread.sleep(1000);
+        Host.waitFor(() -> true);
+        assertEquals("", text(page(ann, 1), R.id.txtRemoteName));
+        assertEquals("", text(page(ben, 1), R.id.txtRemoteName));
+
+        MatchActivity cat = match(3, "Female");
+        Host.waitFor(() -> "video-3".equals(remoteTrack(page(ann, 1))) && "video-1".equals(remoteTrack(page(cat, 0))));
+        assertEquals("Searching for someone...", text(page(ben, 1), R.id.txtStatus));
+
+        Preference.putInt(RuntimeEnvironment.getApplication(), "ProfileId", 1);
+        VCall_History history = Robolectric.buildActivity(VCall_History.class).setup().get();
+        RecyclerView list = history.findViewById(R.id.historyList);
+        Host.waitFor(() -> list.getAdapter() != null && list.getChildCount() == 2);
+        assertEquals("Cat", text(list.getChildAt(0), R.id.nickName));
+        assertEquals("Ben", text(list.getChildAt(1), R.id.nickName));
+        Preference.putInt(RuntimeEnvironment.getApplication(), "ProfileId", 2);
+        VCall_History bens = Robolectric.buildActivity(VCall_History.class).setup().get();
+        RecyclerView bensList = bens.findViewById(R.id.historyList);
+        Host.waitFor(() -> bensList.getAdapter() != null && bensList.getChildCount() == 1);
+        assertEquals("Ann", text(bensList.getChildAt(0), R.id.nickName));
+    }
+}

@@ -1,0 +1,230 @@
+package com.daldatix.videochat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.daldatix.videochat.Page.VCall_Chat;
+import com.daldatix.videochat.Page.VCall_ChatInPerson;
+import com.daldatix.videochat.Page.VCall_Friend;
+import com.daldatix.videochat.Page.VCall_History;
+import com.daldatix.videochat.VCall_Suppoter.Preference;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+
+/** Friends, call history, chat list and chat, for profiles 1 Ann, 2 Ben, 3 Cat and 4 Dan. */
+@RunWith(RobolectricTestRunner.class)
+public class SocialTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Host.startServer();
+        String[] names = {"Ann", "Ben", "Cat", "Dan"};
+        for (int i = 0; i < names.length; i++) {
+            Map<String, String> details = new HashMap<>();
+            details.put("usertype", "guest");
+            details.put("deviceid", "device-" + i);
+            details.put("nickname", names[i]);
+            details.put("gender", i % 2 == 0 ? "Female" : "Male");
+            details.put("dob", "1990-06-01");
+            details.put("location", "Oslo");
+            server.store.login(details);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        Host.stopServer(server);
+    }
+
+    private static void signedInAs(int profileid) {
+        Preference.putInt(RuntimeEnvironment.getApplication(), "ProfileId", profileid);
+    }
+
+    private static RecyclerView loaded(RecyclerView list, int rows) {
+        Host.waitFor(() -> list.getAdapter() != null && list.getChildCount() == rows);
+        return list;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static void click(View row, int id) {
+        row.findViewById(id).performClick();
+    }
+
+    private static boolean shown(View row, int id) {
+        return row.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    private Object relation(int profileid, int index, String key) {
+        List<?> rows = (List<?>) server.store.friends(profileid, 1000, 0).get("data");
+        return index < rows.size() ? ((Map<?, ?>) rows.get(index)).get(key) : null;
+    }
+
+    @Test
+    public void historySendsAFriendRequestAndAReport() {
+        server.store.recordMatch(1, 2);
+        signedInAs(1);
+        VCall_History screen = Robolectric.buildActivity(VCall_History.class).setup().get();
+        View row = loaded(screen.findViewById(R.id.historyList), 1).getChildAt(0);
+        assertEquals("Ben", text(row, R.id.nickName));
+        assertEquals(((Map<?, ?>) server.store.profile(2).get("data")).get("age") + " Male, Oslo", text(row, R.id.location));
+
+        click(row, R.id.btnSendRequest);
+        Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btnContinue) != null);
+        assertEquals("Friend request sent", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnContinue).performClick();
+        click(row, R.id.btnSendRequest);
+        Host.waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.text) != null
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text)).getText().toString().equals("A friend request is already pending"));
+
+        click(row, R.id.btnReportUser);
+        Dialog report = ShadowDialog.getLatestDialog();
+        report.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(report.isShowing());
+        report.findViewById(R.id.reason2).performClick();
+        assertEquals(View.VISIBLE, report.findViewById(R.id.reasonSelect2).getVisibility());
+        report.findViewById(R.id.btnSubmit).performClick();
+        Host.waitFor(() -> "Report sent".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(report.isShowing());
+
+        signedInAs(3);
+        VCall_History empty = Robolectric.buildActivity(VCall_History.class).setup().get();
+        Host.waitFor(() -> empty.findViewById(R.id.noData).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void friendsAcceptRejectAndDelete() {
+        server.store.sendFriendRequest(1, 2);
+        server.store.sendFriendRequest(3, 2);
+        server.store.sendFriendRequest(2, 4);
+        signedInAs(2);
+        VCall_Friend screen = Robolectric.buildActivity(VCall_Friend.class).setup().get();
+        RecyclerView list = loaded(screen.findViewById(R.id.frndList), 3);
+        View ann = list.getChildAt(0), cat = list.getChildAt(1), dan = list.getChildAt(2);
+        assertTrue(shown(ann, R.id.nonFriendButton));
+        assertTrue(shown(dan, R.id.requestedText));
+        assertFalse(shown(dan, R.id.nonFriendButton));
+
+        click(ann, R.id.aceeptRequest);
+        Host.waitFor(() -> Integer.valueOf(1).equals(relation(2, 0, "friendstatus")) && shown(list.getChildAt(0), R.id.chatbtn));
+        assertFalse(shown(list.getChildAt(0), R.id.nonFriendButton));
+
+        click(cat, R.id.rejectRequest);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        Host.waitFor(() -> list.getChildCount() == 2);
+        assertEquals("Dan", text(list.getChildAt(1), R.id.nickName));
+        assertEquals(2, ((List<?>) server.store.friends(2, 1000, 0).get("data")).size());
+
+        click(list.getChildAt(0), R.id.chatbtn);
+        Intent chat = shadowOf(screen).getNextStartedActivity();
+        assertEquals(VCall_ChatInPerson.class.getName(), chat.getComponent().getClassName());
+        assertEquals("2", chat.getStringExtra("username"));
+        assertEquals("1", chat.getStringExtra("friendname"));
+
+        click(list.getChildAt(0), R.id.deleteFrnd);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        Host.waitFor(() -> list.getChildCount() == 1);
+        assertNull(relation(1, 0, "friendstatus"));
+
+        signedInAs(3);
+        VCall_Friend none = Robolectric.buildActivity(VCall_Friend.class).setup().get();
+        Host.waitFor(() -> none.findViewById(R.id.noData).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void chatListShowsEachConversationAndOpensIt() {
+        server.store.addMessage(2, 1, "Hello Ann");
+        server.store.addMessage(1, 2, "Hi Ben");
+        server.store.addMessage(2, 1, "How are you?");
+        signedInAs(1);
+        VCall_Chat screen = Robolectric.buildActivity(VCall_Chat.class).setup().get();
+        View row = loaded(screen.findViewById(R.id.chatlist), 1).getChildAt(0);
+
+        assertEquals("Ben", text(row, R.id.userName));
+        assertEquals("How are you?", text(row, R.id.lastMsg));
+        assertEquals("2", text(row, R.id.remainMsg));
+        assertTrue(text(row, R.id.msgDateTime).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+
+        click(row, R.id.mainContainer);
+        Intent chat = shadowOf(screen).getNextStartedActivity();
+        assertEquals("1", chat.getStringExtra("username"));
+        assertEquals("2", chat.getStringExtra("friendname"));
+        assertEquals("Ben", chat.getStringExtra("name"));
+    }
+
+    private static ActivityController<VCall_ChatInPerson> chat(int me, int friend, String name) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VCall_ChatInPerson.class)
+                .putExtra("username", "" + me).putExtra("friendname", "" + friend).putExtra("name", name).putExtra("profilepic", "");
+        return Robolectric.buildActivity(VCall_ChatInPerson.class, intent).setup();
+    }
+
+    private int status(int profileid) {
+        return (Integer) ((Map<?, ?>) server.store.profile(profileid).get("data")).get("status");
+    }
+
+    private static void send(VCall_ChatInPerson screen, String text) {
+        ((EditText) screen.findViewById(R.id.edtMessage)).setText(text);
+        screen.findViewById(R.id.btnSend).performClick();
+    }
+
+    @Test
+    public void twoPeopleChatLiveAndTheConversationStays() {
+        server.store.addMessage(1, 2, "Earlier");
+        signedInAs(1);
+        server.store.setStatus(1, 0);
+        server.store.setStatus(2, 0);
+        ActivityController<VCall_ChatInPerson> ann = chat(1, 2, "Ben");
+        ActivityController<VCall_ChatInPerson> ben = chat(2, 1, "Ann");
+        RecyclerView annList = loaded(ann.get().findViewById(R.id.chatRecycler), 1);
+        RecyclerView benList = loaded(ben.get().findViewById(R.id.chatRecycler), 1);
+        assertEquals("Ben", text(ann.get().getWindow().getDecorView(), R.id.txtName));
+        Host.waitFor(() -> status(1) == 1 && status(2) == 1);
+
+        send(ann.get(), "   ");
+        send(ann.get(), "Hi Ben");
+        Host.waitFor(() -> benList.getChildCount() == 2 && annList.getChildCount() == 2);
+        send(ben.get(), "Hi Ann");
+        Host.waitFor(() -> benList.getChildCount() == 3 && annList.getChildCount() == 3);
+        // Ann's own messages in the sender bubble, Ben's in the receiver bubble.
+        assertTrue(shown(annList.getChildAt(1), R.id.messageSender));
+        assertEquals("Hi Ben", text(annList.getChildAt(1), R.id.message));
+        assertTrue(shown(annList.getChildAt(2), R.id.messageReciver));
+        assertEquals("Hi Ann", text(annList.getChildAt(2), R.id.message1));
+        assertEquals("", ((EditText) ann.get().findViewById(R.id.edtMessage)).getText().toString());
+
+        ann.pause().stop().destroy();
+        Host.waitFor(() -> status(1) == 0);
+        ActivityController<VCall_ChatInPerson> again = chat(1, 2, "Ben");
+        RecyclerView againList = loaded(again.get().findViewById(R.id.chatRecycler), 3);
+        assertEquals("Hi Ann", text(againList.getChildAt(2), R.id.message1));
+    }
+}
