@@ -18,6 +18,7 @@ public class SurfaceViewRenderer extends View implements VideoSink {
         super(context, attrs);
         paint.setColor(Color.WHITE);
         paint.setTextSize(32);
+        paint.setTextAlign(Paint.Align.CENTER);
     }
 
     public void init(EglBase.Context sharedContext, RendererCommon.RendererEvents events) {
@@ -48,6 +49,6 @@ public class SurfaceViewRenderer extends View implements VideoSink {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (trackId != null) canvas.drawText(trackId, 16, 48, paint);
+        if (trackId != null) canvas.drawText(trackId, getWidth() / 2f, getHeight() / 2f, paint);
     }
 }

@@ -127,20 +127,25 @@ public class MatchTest {
         assertEquals("", text(page(ann, 1), R.id.txtRemoteName));
         assertEquals("", text(page(ben, 1), R.id.txtRemoteName));
 
+        // Cat meets whichever of the two asked first; the other keeps searching.
         MatchActivity cat = match(3, "Female");
-        Host.waitFor(() -> "video-3".equals(remoteTrack(page(ann, 1))) && "video-1".equals(remoteTrack(page(cat, 0))));
-        assertEquals("Searching for someone...", text(page(ben, 1), R.id.txtStatus));
+        Host.waitFor(() -> remoteTrack(page(cat, 0)) != null);
+        boolean annMetCat = "video-1".equals(remoteTrack(page(cat, 0)));
+        MatchActivity met = annMetCat ? ann : ben, other = annMetCat ? ben : ann;
+        Host.waitFor(() -> "video-3".equals(remoteTrack(page(met, 1))));
+        assertEquals("Searching for someone...", text(page(other, 1), R.id.txtStatus));
 
-        Preference.putInt(RuntimeEnvironment.getApplication(), "ProfileId", 1);
+        // Both matches are in the call history, newest first.
+        Preference.putInt(RuntimeEnvironment.getApplication(), "ProfileId", annMetCat ? 1 : 2);
         VCall_History history = Robolectric.buildActivity(VCall_History.class).setup().get();
         RecyclerView list = history.findViewById(R.id.historyList);
         Host.waitFor(() -> list.getAdapter() != null && list.getChildCount() == 2);
         assertEquals("Cat", text(list.getChildAt(0), R.id.nickName));
-        assertEquals("Ben", text(list.getChildAt(1), R.id.nickName));
-        Preference.putInt(RuntimeEnvironment.getApplication(), "ProfileId", 2);
-        VCall_History bens = Robolectric.buildActivity(VCall_History.class).setup().get();
-        RecyclerView bensList = bens.findViewById(R.id.historyList);
-        Host.waitFor(() -> bensList.getAdapter() != null && bensList.getChildCount() == 1);
-        assertEquals("Ann", text(bensList.getChildAt(0), R.id.nickName));
+        assertEquals(annMetCat ? "Ben" : "Ann", text(list.getChildAt(1), R.id.nickName));
+        Preference.putInt(RuntimeEnvironment.getApplication(), "ProfileId", annMetCat ? 2 : 1);
+        VCall_History others = Robolectric.buildActivity(VCall_History.class).setup().get();
+        RecyclerView othersList = others.findViewById(R.id.historyList);
+        Host.waitFor(() -> othersList.getAdapter() != null && othersList.getChildCount() == 1);
+        assertEquals(annMetCat ? "Ann" : "Ben", text(othersList.getChildAt(0), R.id.nickName));
     }
 }

@@ -91,7 +91,7 @@ public class SignInTest {
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         int id = Preference.getInt(RuntimeEnvironment.getApplication(), "ProfileId");
         assertTrue(Preference.getBoolean(RuntimeEnvironment.getApplication(), "Loging"));
-        assertEquals("Female", Preference.getString(RuntimeEnvironment.getApplication(), "Gender"));
+        assertEquals("female", Preference.getString(RuntimeEnvironment.getApplication(), "Gender"));
         Map<String, Object> profile = (Map<String, Object>) server.store.profile(id).get("data");
         assertEquals("Sunny", profile.get("nickname"));
         assertEquals("device-1", profile.get("deviceid"));

@@ -27,7 +27,6 @@ import com.daldatix.videochat.App_Modal.Friend_Modal;
 import com.daldatix.videochat.Page.VCall_ChatInPerson;
 import com.daldatix.videochat.R;
 import com.daldatix.videochat.VCall_Api_Response.VCall_AcceptRequest_Response;
-import com.daldatix.videochat.VCall_Api_Response.VCall_ResAccept_Request;
 import com.daldatix.videochat.VCall_Suppoter.CommonClass;
 import com.daldatix.videochat.VCall_Suppoter.Preference;
 
@@ -167,7 +166,7 @@ public class VCall_Adp_Friend extends RecyclerView.Adapter<VCall_Adp_Friend.Myvi
                                 String responce = new String(responseBody);
                                 try {
                                     Gson gson = new Gson();
-                                    VCall_ResAccept_Request registerResponse = gson.fromJson(responce, VCall_ResAccept_Request.class);
+                                    VCall_AcceptRequest_Response registerResponse = gson.fromJson(responce, VCall_AcceptRequest_Response.class);
 
                                     if (registerResponse.success) {
 

@@ -58,7 +58,8 @@ public class VCall_DetailsBasic extends AppCompatActivity {
             Toast.makeText(this, "Please enter a nickname", Toast.LENGTH_SHORT).show();
             return;
         }
-        String gender = rgGender.getCheckedRadioButtonId() == R.id.rbFemale ? "Female" : "Male";
+        // Lower case, as the call history's picture rule reads it.
+        String gender = rgGender.getCheckedRadioButtonId() == R.id.rbFemale ? "female" : "male";
         Intent data = getIntent();
         CommonClass.showLoader(this);
         try {

@@ -23,7 +23,7 @@ public class CommonClass {
         loader = KProgressHUD.create(context)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel("Please wait")
-                .setCancellable(false)
+                .setCancellable(true)
                 .show();
     }
 
