@@ -60,7 +60,7 @@ public class MatchTest {
     }
 
     @Test
-    public void thePreviewShowsTheCameraAndProfileAndALeftSwipeOpensMatching() {
+    public void thePreviewShowsTheCameraAndProfileAndOnlyALeftSwipeOpensMatching() {
         Preference.putInt(RuntimeEnvironment.getApplication(), "ProfileId", 1);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class)
                 .putExtra("userName", "1").putExtra("userGnder", "Female");
@@ -72,16 +72,22 @@ public class MatchTest {
         assertEquals("100", ((SurfaceViewRenderer) preview.findViewById(R.id.preview_activity_local_renderer)).getTrackId());
         assertEquals(1, Camera1Enumerator.CAPTURING.get());
 
-        View window = preview.getWindow().getDecorView();
-        long t = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 300, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 250, 305, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 60, 310, 0));
+        fling(preview, 60, 400);
+        assertEquals(null, shadowOf(preview).getNextStartedActivity());
+        fling(preview, 400, 60);
 
         Intent match = shadowOf(preview).getNextStartedActivity();
         assertEquals(MatchActivity.class.getName(), match.getComponent().getClassName());
         assertEquals("1", match.getStringExtra("userName"));
         assertEquals("Female", match.getStringExtra("userGnder"));
+    }
+
+    private static void fling(CameraActivity preview, float fromX, float toX) {
+        View window = preview.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 300, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 305, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, toX, 310, 0));
     }
 
     private static MatchActivity match(int profileid, String gender) {

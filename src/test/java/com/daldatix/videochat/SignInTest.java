@@ -22,6 +22,7 @@ import com.daldatix.videochat.VCall_Suppoter.Preference;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 
+import java.net.ServerSocket;
 import java.util.Map;
 
 import org.junit.After;
@@ -148,5 +149,20 @@ public class SignInTest {
         assertEquals("Please enter a nickname", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(details).getNextStartedActivity());
         assertEquals(false, server.store.profile(1).get("success"));
+    }
+
+    @Test
+    public void aFailedSignInCallSaysSoAndStays() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("vcall.server", "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        VCall_DetailsBasic details = Robolectric.buildActivity(VCall_DetailsBasic.class,
+                new Intent().putExtra("Usertype", "guest").putExtra("Deviceid", "device-1")).setup().get();
+        ((EditText) details.findViewById(R.id.edtNickname)).setText("Sunny");
+        details.findViewById(R.id.btnSubmit).performClick();
+
+        Host.waitFor(() -> "Something went wrong, please try again".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(details).getNextStartedActivity());
+        assertTrue(!Preference.getBoolean(RuntimeEnvironment.getApplication(), "Loging"));
     }
 }
