@@ -79,7 +79,7 @@ public class SignInTest {
     }
 
     @Test
-    public void aGuestEndsOnTrendingAppsWithAStoredProfileAndComesBackThereNextLaunch() {
+    public void aGuestEndsOnTrendingAppsWithAStoredProfile() {
         VCall_Signin signin = Robolectric.buildActivity(VCall_Signin.class).setup().get();
         signin.findViewById(R.id.btnGuest).performClick();
         Intent toTerms = shadowOf(signin).getNextStartedActivity();

@@ -85,7 +85,7 @@ public class SplashTest {
     }
 
     @Test
-    public void theKeyServicesIdsAreStoredAndASignedInUserGoesToTrendingApps() throws Exception {
+    public void theKeyServicesIdsAreStoredAndTheNextLaunchOfASignedInUserGoesToTrendingApps() throws Exception {
         server = Host.startServer();
         Preference.putBoolean(RuntimeEnvironment.getApplication(), "Loging", true);
         Intent next = runSplash();
