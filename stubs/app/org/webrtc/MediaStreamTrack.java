@@ -1,10 +1,9 @@
 // Stand-in for WebRTC's MediaStreamTrack (camera, renderer and peer connection are a device and a media engine,
-// not rebuilt here). A track with an id, which can be disposed.
+// not rebuilt here). A track with an id.
 package org.webrtc;
 
 public class MediaStreamTrack {
     private final String id;
-    private boolean disposed;
 
     public MediaStreamTrack(String id) {
         this.id = id;
@@ -12,13 +11,5 @@ public class MediaStreamTrack {
 
     public String id() {
         return id;
-    }
-
-    public void dispose() {
-        disposed = true;
-    }
-
-    public boolean isDisposed() {
-        return disposed;
     }
 }

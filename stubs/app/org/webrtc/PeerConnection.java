@@ -98,10 +98,6 @@ public class PeerConnection {
         closed = true;
     }
 
-    public void dispose() {
-        close();
-    }
-
     private String describe() {
         StringBuilder sdp = new StringBuilder("v=0\r\n");
         for (MediaStreamTrack track : localTracks) {

@@ -3,13 +3,5 @@
 package org.webrtc;
 
 public class VideoSource {
-    private boolean disposed;
-
-    public void dispose() {
-        disposed = true;
-    }
-
-    public boolean isDisposed() {
-        return disposed;
-    }
+    public void dispose() {}
 }
