@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -28,6 +30,19 @@ public final class Host {
         System.clearProperty("vcall.server");
         System.clearProperty("vcall.socket");
         if (server != null) server.stop();
+    }
+
+    /** Signs a guest up on the server directly, as VCall_DetailsBasic would. */
+    public static void signUp(StandInServer server, String nickname, String gender, String dob, String location, String profilepic) {
+        Map<String, String> details = new HashMap<>();
+        details.put("usertype", "guest");
+        details.put("deviceid", "device-" + nickname);
+        details.put("nickname", nickname);
+        details.put("gender", gender);
+        details.put("dob", dob);
+        details.put("location", location);
+        details.put("profilepic", profilepic);
+        server.store.login(details);
     }
 
     /** Runs the main looper until the condition holds, failing after ten seconds. */

@@ -18,8 +18,6 @@ import com.daldatix.videochat.VCall_Suppoter.Preference;
 import com.daldatix.videochat.VCall_VideoCall_App.CameraActivity;
 import com.daldatix.videochat.VCall_VideoCall_App.MatchActivity;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,17 +39,9 @@ public class MatchTest {
     @Before
     public void setUp() throws Exception {
         server = Host.startServer();
-        String[] names = {"Ann", "Ben", "Cat"};
-        for (int i = 0; i < names.length; i++) {
-            Map<String, String> details = new HashMap<>();
-            details.put("usertype", "guest");
-            details.put("deviceid", "device-" + i);
-            details.put("nickname", names[i]);
-            details.put("gender", i == 1 ? "Male" : "Female");
-            details.put("dob", "1995-03-10");
-            details.put("location", "Rome");
-            server.store.login(details);
-        }
+        Host.signUp(server, "Ann", "Female", "1995-03-10", "Rome", "");
+        Host.signUp(server, "Ben", "Male", "1995-03-10", "Rome", "");
+        Host.signUp(server, "Cat", "Female", "1995-03-10", "Rome", "");
     }
 
     @After

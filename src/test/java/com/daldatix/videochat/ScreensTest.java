@@ -20,7 +20,6 @@ import com.daldatix.videochat.Page.VCall_Start;
 import com.daldatix.videochat.VCall_Suppoter.Preference;
 import com.daldatix.videochat.VCall_VideoCall_App.CameraActivity;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.After;
@@ -40,15 +39,7 @@ public class ScreensTest {
     @Before
     public void setUp() throws Exception {
         server = Host.startServer();
-        Map<String, String> details = new HashMap<>();
-        details.put("usertype", "guest");
-        details.put("deviceid", "device-1");
-        details.put("nickname", "Sunny");
-        details.put("gender", "Female");
-        details.put("dob", "2000-01-15");
-        details.put("location", "Lyon");
-        details.put("profilepic", "face.png");
-        server.store.login(details);
+        Host.signUp(server, "Sunny", "Female", "2000-01-15", "Lyon", "face.png");
         Preference.putInt(RuntimeEnvironment.getApplication(), "ProfileId", 1);
         Preference.putString(RuntimeEnvironment.getApplication(), "Gender", "Female");
         Preference.putBoolean(RuntimeEnvironment.getApplication(), "Loging", true);

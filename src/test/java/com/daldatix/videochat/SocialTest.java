@@ -20,7 +20,6 @@ import com.daldatix.videochat.Page.VCall_Friend;
 import com.daldatix.videochat.Page.VCall_History;
 import com.daldatix.videochat.VCall_Suppoter.Preference;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -45,17 +44,10 @@ public class SocialTest {
     @Before
     public void setUp() throws Exception {
         server = Host.startServer();
-        String[] names = {"Ann", "Ben", "Cat", "Dan"};
-        for (int i = 0; i < names.length; i++) {
-            Map<String, String> details = new HashMap<>();
-            details.put("usertype", "guest");
-            details.put("deviceid", "device-" + i);
-            details.put("nickname", names[i]);
-            details.put("gender", i % 2 == 0 ? "Female" : "Male");
-            details.put("dob", "1990-06-01");
-            details.put("location", "Oslo");
-            server.store.login(details);
-        }
+        Host.signUp(server, "Ann", "Female", "1990-06-01", "Oslo", "");
+        Host.signUp(server, "Ben", "Male", "1990-06-01", "Oslo", "");
+        Host.signUp(server, "Cat", "Female", "1990-06-01", "Oslo", "");
+        Host.signUp(server, "Dan", "Male", "1990-06-01", "Oslo", "");
     }
 
     @After
