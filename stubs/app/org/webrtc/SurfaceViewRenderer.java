@@ -1,5 +1,5 @@
 // Stand-in for WebRTC's SurfaceViewRenderer (camera, renderer and peer connection are a device and a media engine,
-// not rebuilt here). A plain View: it turns dark once initialised and shows the id of the last track whose frame reached it.
+// not rebuilt here). A plain View: it turns dark once initialised (unless the layout gives a background) and shows the id of the last track whose frame reached it.
 package org.webrtc;
 
 import android.content.Context;
@@ -23,7 +23,7 @@ public class SurfaceViewRenderer extends View implements VideoSink {
 
     public void init(EglBase.Context sharedContext, RendererCommon.RendererEvents events) {
         initialised = true;
-        setBackgroundColor(Color.DKGRAY);
+        if (getBackground() == null) setBackgroundColor(Color.DKGRAY);
     }
 
     public void setMirror(boolean mirror) {}

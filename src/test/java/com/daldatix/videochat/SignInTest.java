@@ -21,6 +21,7 @@ import com.daldatix.videochat.Page.VCall_TreandingApp;
 import com.daldatix.videochat.VCall_Suppoter.Preference;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.karumi.dexter.DexterActivity;
 
 import java.net.ServerSocket;
 import java.util.Map;
@@ -32,22 +33,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
+    private static final String[] ASKED = {Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,
+            Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE};
     private StandInServer server;
 
     @Before
     public void setUp() throws Exception {
         server = Host.startServer();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ASKED);
     }
 
     @After
@@ -98,6 +101,24 @@ public class SignInTest {
         assertEquals("device-1", profile.get("deviceid"));
         assertEquals("guest", profile.get("usertype"));
         assertNotNull(profile.get("age"));
+    }
+
+    @Test
+    public void agreeAfterAnEarlierDenialStillOpensTheDetails() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(ASKED);
+        for (String permission : ASKED) {
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+        }
+        VCall_Tearm terms = Robolectric.buildActivity(VCall_Tearm.class,
+                new Intent().putExtra("Usertype", "guest").putExtra("Deviceid", "device-1")).setup().get();
+        terms.findViewById(R.id.btnAgree).performClick();
+        DexterActivity dexter = open(DexterActivity.class, shadowOf(terms).getNextStartedActivity());
+        Host.waitFor(() -> shadowOf(dexter).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest asked = shadowOf(dexter).getLastRequestedPermission();
+        dexter.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+
+        Host.waitFor(() -> shadowOf(terms).peekNextStartedActivity() != null);
+        assertEquals(VCall_DetailsBasic.class.getName(), shadowOf(terms).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.daldatix.videochat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,42 +108,61 @@ public class SocialTest {
         report.findViewById(R.id.btnSubmit).performClick();
         Host.waitFor(() -> "Report sent".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(report.isShowing());
+        // A new dialog starts with no reason: Submit with none ticked sends nothing, so no loader opens.
+        click(row, R.id.btnReportUser);
+        Dialog second = ShadowDialog.getLatestDialog();
+        second.findViewById(R.id.btnSubmit).performClick();
+        assertSame(second, ShadowDialog.getLatestDialog());
 
         signedInAs(3);
         VCall_History empty = Robolectric.buildActivity(VCall_History.class).setup().get();
         Host.waitFor(() -> empty.findViewById(R.id.noData).getVisibility() == View.VISIBLE);
     }
 
+    private static void onlyDanRequested(RecyclerView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            assertEquals(text(row, R.id.nickName).equals("Dan"), shown(row, R.id.requestedText));
+        }
+    }
+
     @Test
     public void friendsAcceptRejectAndDelete() {
-        server.store.sendFriendRequest(1, 2);
         server.store.sendFriendRequest(3, 2);
         server.store.sendFriendRequest(2, 4);
+        server.store.sendFriendRequest(1, 2);
         signedInAs(2);
         VCall_Friend screen = Robolectric.buildActivity(VCall_Friend.class).setup().get();
         RecyclerView list = loaded(screen.findViewById(R.id.frndList), 3);
-        View ann = list.getChildAt(0), cat = list.getChildAt(1), dan = list.getChildAt(2);
-        assertTrue(shown(ann, R.id.nonFriendButton));
+        View cat = list.getChildAt(0), dan = list.getChildAt(1);
+        assertTrue(shown(cat, R.id.nonFriendButton));
         assertTrue(shown(dan, R.id.requestedText));
         assertFalse(shown(dan, R.id.nonFriendButton));
 
-        click(ann, R.id.aceeptRequest);
-        Host.waitFor(() -> Integer.valueOf(1).equals(relation(2, 0, "friendstatus")) && shown(list.getChildAt(0), R.id.chatbtn));
-        assertFalse(shown(list.getChildAt(0), R.id.nonFriendButton));
-
+        // Rows are redrawn on recycled views: Dan's old view now holds Ann's row.
         click(cat, R.id.rejectRequest);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
         Host.waitFor(() -> list.getChildCount() == 2);
-        assertEquals("Dan", text(list.getChildAt(1), R.id.nickName));
+        assertEquals("Ann", text(list.getChildAt(1), R.id.nickName));
         assertEquals(2, ((List<?>) server.store.friends(2, 1000, 0).get("data")).size());
+        onlyDanRequested(list);
 
-        click(list.getChildAt(0), R.id.chatbtn);
+        click(list.getChildAt(1), R.id.aceeptRequest);
+        Host.waitFor(() -> Integer.valueOf(1).equals(relation(2, 1, "friendstatus")) && shown(list.getChildAt(1), R.id.chatbtn));
+        assertFalse(shown(list.getChildAt(1), R.id.nonFriendButton));
+        onlyDanRequested(list);
+
+        click(list.getChildAt(1), R.id.chatbtn);
         Intent chat = shadowOf(screen).getNextStartedActivity();
         assertEquals(VCall_ChatInPerson.class.getName(), chat.getComponent().getClassName());
         assertEquals("2", chat.getStringExtra("username"));
         assertEquals("1", chat.getStringExtra("friendname"));
+        // Ann is a guest with no name: the title is her nickname.
+        ActivityController<VCall_ChatInPerson> withAnn = Robolectric.buildActivity(VCall_ChatInPerson.class, chat).setup();
+        Host.waitFor(() -> text(withAnn.get().getWindow().getDecorView(), R.id.txtName).equals("Ann"));
+        withAnn.pause().stop().destroy();
 
-        click(list.getChildAt(0), R.id.deleteFrnd);
+        click(list.getChildAt(1), R.id.deleteFrnd);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
         Host.waitFor(() -> list.getChildCount() == 1);
         assertNull(relation(1, 0, "friendstatus"));

@@ -121,6 +121,7 @@ public class VCall_Adp_Friend extends RecyclerView.Adapter<VCall_Adp_Friend.Myvi
             holder.accept_I.setVisibility(View.VISIBLE);
             holder.delete_I.setVisibility(View.VISIBLE);
             holder.friend_LL.setVisibility(View.GONE);
+            holder.request_T.setVisibility(View.GONE);
         } else if (data.get(position).getFriendstatus() == 0) {       //else default Value
             // A pending row whose profile id equals the stored ProfileId shows only the requested
             // text and none of the action buttons; any other pending row shows the accept and
@@ -134,6 +135,7 @@ public class VCall_Adp_Friend extends RecyclerView.Adapter<VCall_Adp_Friend.Myvi
                 holder.accept_I.setVisibility(View.GONE);
                 holder.delete_I.setVisibility(View.GONE);
                 holder.friend_LL.setVisibility(View.VISIBLE);
+                holder.request_T.setVisibility(View.GONE);
             }
         }
 

@@ -195,6 +195,7 @@ public class VCall_Adp_Past extends RecyclerView.Adapter<VCall_Adp_Past.Myview> 
         holder.btnReportUser.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                reasonNo = 0;
                 dialog = new Dialog(context);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setCancelable(true);

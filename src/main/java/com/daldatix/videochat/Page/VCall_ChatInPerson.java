@@ -87,6 +87,11 @@ public class VCall_ChatInPerson extends AppCompatActivity {
                     if (response == null || response.date == null) {
                         return;
                     }
+                    // A guest friend has no name, only the nickname that the reply carries.
+                    String name = getIntent().getStringExtra("name");
+                    if ((name == null || name.isEmpty() || name.equals("null")) && response.objProfile != null) {
+                        ((TextView) findViewById(R.id.txtName)).setText(response.objProfile.nickname);
+                    }
                     List<Message_Modal> history = new ArrayList<>();
                     for (VCall_ChatHistory_Response.Date message : response.date) {
                         history.add(new Message_Modal("" + message.chatprofileid, message.chatmessage));
