@@ -16,4 +16,6 @@ public class EglBase {
     public Context getEglBaseContext() {
         return context;
     }
+
+    public void release() {}
 }

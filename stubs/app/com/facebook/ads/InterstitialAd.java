@@ -1,6 +1,7 @@
 // Stand-in for Facebook Audience Network's InterstitialAd: no network here, so it never loads.
-// A listener given through buildLoadAdConfig().withAdListener(..) is attached to this ad; a load
-// reports onError(NO_FILL) to it on the main thread; isAdLoaded() is false, show() does nothing.
+// As in the SDK, a listener reaches the ad only through loadAd(buildLoadAdConfig()
+// .withAdListener(..).build()); a load reports onError(NO_FILL) to it on the main thread;
+// isAdLoaded() is false, show() does nothing.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -17,6 +18,13 @@ public class InterstitialAd implements Ad {
     }
 
     public void loadAd() {
+        loadAd(null);
+    }
+
+    public void loadAd(LoadAdConfig config) {
+        if (config != null) {
+            listener = config.listener;
+        }
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) listener.onError(this, AdError.NO_FILL);
         });
@@ -31,9 +39,19 @@ public class InterstitialAd implements Ad {
     public void destroy() {}
 
     public class LoadConfigBuilder {
+        private final LoadAdConfig config = new LoadAdConfig();
+
         public LoadConfigBuilder withAdListener(InterstitialAdListener adListener) {
-            listener = adListener;
+            config.listener = adListener;
             return this;
         }
+
+        public LoadAdConfig build() {
+            return config;
+        }
+    }
+
+    public static class LoadAdConfig {
+        private InterstitialAdListener listener;
     }
 }

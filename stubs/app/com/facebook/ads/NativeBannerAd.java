@@ -1,6 +1,7 @@
 // Stand-in for Facebook Audience Network's NativeBannerAd: no network here, so it never loads.
-// A listener given through buildLoadAdConfig().withAdListener(..) is attached to this ad and a
-// load reports onError(NO_FILL) to it on the main thread; the ad has no texts to show.
+// As in the SDK, a listener reaches the ad only through loadAd(buildLoadAdConfig()
+// .withAdListener(..).build()); a load reports onError(NO_FILL) to it on the main thread; the ad
+// has no texts to show.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -24,6 +25,9 @@ public class NativeBannerAd implements Ad {
     }
 
     public void loadAd(LoadAdConfig config) {
+        if (config != null) {
+            listener = config.listener;
+        }
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) listener.onError(this, AdError.NO_FILL);
         });
@@ -54,16 +58,19 @@ public class NativeBannerAd implements Ad {
     }
 
     public class LoadConfigBuilder {
+        private final LoadAdConfig config = new LoadAdConfig();
+
         public LoadConfigBuilder withAdListener(NativeAdListener adListener) {
-            listener = adListener;
+            config.listener = adListener;
             return this;
         }
 
         public LoadAdConfig build() {
-            return new LoadAdConfig();
+            return config;
         }
     }
 
     public static class LoadAdConfig {
+        private NativeAdListener listener;
     }
 }

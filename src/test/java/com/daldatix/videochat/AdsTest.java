@@ -18,7 +18,6 @@ import com.daldatix.videochat.VCall_Advertise.FB_Ads;
 import com.daldatix.videochat.VCall_Advertise.NoActivity_Ads;
 
 import java.lang.reflect.Proxy;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,9 +79,7 @@ public class AdsTest {
 
     @Test
     public void bannerFallsFromAdMobToFacebookToUnityAndTheScreenStaysUsable() throws Exception {
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("vcall.server", "http://127.0.0.1:" + closed.getLocalPort());
-        }
+        Host.unreachable();
         VCall_TreandingApp screen = Robolectric.buildActivity(VCall_TreandingApp.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -5,6 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -30,6 +36,31 @@ public final class Host {
         System.clearProperty("vcall.server");
         System.clearProperty("vcall.socket");
         if (server != null) server.stop();
+    }
+
+    /** Points the app at a port nothing listens on, as when the network is down. */
+    public static void unreachable() throws IOException {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("vcall.server", "http://127.0.0.1:" + closed.getLocalPort());
+        }
+    }
+
+    /** Runs the steps while every call is answered with this body, as by a faulty backend. */
+    public static void answering(String body, Runnable steps) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("vcall.server", "http://127.0.0.1:" + server.getAddress().getPort());
+        try {
+            steps.run();
+        } finally {
+            server.stop(0);
+        }
     }
 
     /** Signs a guest up on the server directly, as VCall_DetailsBasic would. */

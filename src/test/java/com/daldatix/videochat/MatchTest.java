@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.webrtc.Camera1Enumerator;
 import org.webrtc.SurfaceViewRenderer;
 
@@ -72,6 +75,21 @@ public class MatchTest {
         assertEquals("Female", match.getStringExtra("userGnder"));
     }
 
+    @Test
+    public void thePreviewFillsInAProfileWithoutPicturesAndClosesTheLoaderWhenOffline() throws Exception {
+        Preference.putInt(RuntimeEnvironment.getApplication(), "ProfileId", 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class);
+        Host.answering("{\"success\":true,\"data\":{\"nickname\":\"Ann\",\"age\":\"31\",\"gender\":\"Female\",\"location\":\"Rome\",\"profilepics\":[]}}", () -> {
+            CameraActivity preview = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
+            Host.waitFor(() -> ((TextView) preview.findViewById(R.id.nickName)).getText().toString().equals("Ann"));
+            assertEquals("31 Female, Rome", ((TextView) preview.findViewById(R.id.location)).getText().toString());
+        });
+        Host.unreachable();
+        Robolectric.buildActivity(CameraActivity.class, intent).setup();
+        Dialog loader = ShadowDialog.getLatestDialog();
+        Host.waitFor(() -> !loader.isShowing());
+    }
+
     private static void fling(CameraActivity preview, float fromX, float toX) {
         View window = preview.getWindow().getDecorView();
         long t = SystemClock.uptimeMillis();
@@ -80,10 +98,14 @@ public class MatchTest {
         window.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, toX, 310, 0));
     }
 
-    private static MatchActivity match(int profileid, String gender) {
+    private static ActivityController<MatchActivity> matching(int profileid, String gender) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchActivity.class)
                 .putExtra("userName", "" + profileid).putExtra("userGnder", gender);
-        return Robolectric.buildActivity(MatchActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MatchActivity.class, intent).setup();
+    }
+
+    private static MatchActivity match(int profileid, String gender) {
+        return matching(profileid, gender).get();
     }
 
     private static View page(MatchActivity activity, int position) {
@@ -100,8 +122,31 @@ public class MatchTest {
     }
 
     private static void swipe(MatchActivity activity) {
+        swipeTo(activity, 1);
+    }
+
+    private static void swipeTo(MatchActivity activity, int step) {
         ViewPager pager = activity.findViewById(R.id.match_preview_viewpager);
-        pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+        pager.setCurrentItem(pager.getCurrentItem() + step, false);
+    }
+
+    @Test
+    public void swipingBackEndsTheCallLeftAndARecreatedScreenSwipesOn() {
+        ActivityController<MatchActivity> annScreen = matching(1, "Female");
+        MatchActivity ann = annScreen.get();
+        swipe(ann);
+        MatchActivity ben = match(2, "Male");
+        Host.waitFor(() -> "video-2".equals(remoteTrack(page(ann, 1))) && "video-1".equals(remoteTrack(page(ben, 0))));
+
+        swipeTo(ann, -1);
+        Host.waitFor(() -> text(page(ben, 0), R.id.txtStatus).startsWith("The stranger left"));
+
+        // Turned while on a later page: the restored pages still start and release.
+        swipe(ann);
+        MatchActivity turned = annScreen.recreate().get();
+        Host.waitFor(() -> text(page(turned, 1), R.id.txtStatus).equals("Searching for someone..."));
+        swipe(turned);
+        Host.waitFor(() -> text(page(turned, 2), R.id.txtStatus).equals("Searching for someone..."));
     }
 
     @Test

@@ -23,7 +23,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.karumi.dexter.DexterActivity;
 
-import java.net.ServerSocket;
 import java.util.Map;
 
 import org.junit.After;
@@ -174,9 +173,7 @@ public class SignInTest {
 
     @Test
     public void aFailedSignInCallSaysSoAndStays() throws Exception {
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("vcall.server", "http://127.0.0.1:" + closed.getLocalPort());
-        }
+        Host.unreachable();
         VCall_DetailsBasic details = Robolectric.buildActivity(VCall_DetailsBasic.class,
                 new Intent().putExtra("Usertype", "guest").putExtra("Deviceid", "device-1")).setup().get();
         ((EditText) details.findViewById(R.id.edtNickname)).setText("Sunny");

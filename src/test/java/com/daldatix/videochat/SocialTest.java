@@ -7,10 +7,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +25,7 @@ import com.daldatix.videochat.Page.VCall_Friend;
 import com.daldatix.videochat.Page.VCall_History;
 import com.daldatix.videochat.VCall_Suppoter.Preference;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
@@ -33,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -172,6 +178,68 @@ public class SocialTest {
         Host.waitFor(() -> none.findViewById(R.id.noData).getVisibility() == View.VISIBLE);
     }
 
+    private static View row(RecyclerView list, String nickname) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text(list.getChildAt(i), R.id.nickName).equals(nickname)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row for " + nickname);
+    }
+
+    /** Runs the action and waits until each dialog it opened, the loader too, is closed again. */
+    private static void allClosedAfter(Runnable action) {
+        int before = ShadowDialog.getShownDialogs().size();
+        action.run();
+        List<Dialog> opened = ShadowDialog.getShownDialogs().subList(before, ShadowDialog.getShownDialogs().size());
+        assertFalse(opened.isEmpty());
+        Host.waitFor(() -> opened.stream().noneMatch(Dialog::isShowing));
+    }
+
+    private static void confirmed(View row, int id) {
+        click(row, id);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+    }
+
+    @Test
+    public void friendActionsTheServerRefusesOrCannotAnswerCloseTheLoader() throws Exception {
+        server.store.sendFriendRequest(3, 2);
+        server.store.sendFriendRequest(1, 2);
+        server.store.sendFriendRequest(4, 2);
+        server.store.verifyFriendRequest(4, 2, 1);
+        signedInAs(2);
+        VCall_Friend screen = Robolectric.buildActivity(VCall_Friend.class).setup().get();
+        RecyclerView list = loaded(screen.findViewById(R.id.frndList), 3);
+        // Each relation ends before Ben answers, so the server refuses every action.
+        server.store.verifyFriendRequest(3, 2, -1);
+        server.store.verifyFriendRequest(1, 2, -1);
+        server.store.verifyFriendRequest(4, 2, -1);
+
+        allClosedAfter(() -> click(row(list, "Cat"), R.id.aceeptRequest));
+        allClosedAfter(() -> confirmed(row(list, "Ann"), R.id.rejectRequest));
+        allClosedAfter(() -> confirmed(row(list, "Dan"), R.id.deleteFrnd));
+        assertEquals(3, list.getChildCount());
+        assertTrue(shown(row(list, "Cat"), R.id.nonFriendButton));
+
+        Host.answering("not json", () -> allClosedAfter(() -> click(row(list, "Cat"), R.id.aceeptRequest)));
+        Host.unreachable();
+        allClosedAfter(() -> click(row(list, "Cat"), R.id.aceeptRequest));
+    }
+
+    /** The list a screen shows when the server answers with these rows. */
+    private static RecyclerView listedFrom(String rows, Class<? extends Activity> screen, int list, int count) throws IOException {
+        RecyclerView[] shown = new RecyclerView[1];
+        Host.answering("{\"success\":true,\"data\":[" + rows + "]}",
+                () -> shown[0] = loaded(Robolectric.buildActivity(screen).setup().get().findViewById(list), count));
+        return shown[0];
+    }
+
+    @Test
+    public void aFriendWithoutPicturesIsListedWithTheOthers() throws Exception {
+        signedInAs(2);
+        RecyclerView list = listedFrom("{\"profileid\":1,\"nickname\":\"Ann\",\"status\":1,\"friendstatus\":1,\"profilepics\":[]},"
+                + "{\"profileid\":3,\"nickname\":\"Cat\",\"status\":1,\"friendstatus\":1,\"profilepics\":[{\"profilepic\":\"\"}]}", VCall_Friend.class, R.id.frndList, 2);
+        assertEquals("Ann", text(list.getChildAt(0), R.id.nickName));
+    }
+
     @Test
     public void chatListShowsEachConversationAndOpensIt() {
         server.store.addMessage(2, 1, "Hello Ann");
@@ -185,12 +253,45 @@ public class SocialTest {
         assertEquals("How are you?", text(row, R.id.lastMsg));
         assertEquals("2", text(row, R.id.remainMsg));
         assertTrue(text(row, R.id.msgDateTime).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+        // With no AdMob banner the screen falls back to Facebook's, and with none there to Unity's.
+        Host.waitFor(() -> ShadowLog.getLogsForTag("msg").stream().anyMatch(log -> log.msg.startsWith("Fb 250 Failed To Load")));
 
         click(row, R.id.mainContainer);
         Intent chat = shadowOf(screen).getNextStartedActivity();
         assertEquals("1", chat.getStringExtra("username"));
         assertEquals("2", chat.getStringExtra("friendname"));
         assertEquals("Ben", chat.getStringExtra("name"));
+    }
+
+    @Test
+    public void aConversationWithoutPicturesIsListedAndItsRecycledRowShowsNoOtherPhoto() throws Exception {
+        String ben = "\"chatroomid\":1,\"roomcreatorprofileid\":2,\"roomjoinprofileid\":1,\"nickname\":\"Ben\",\"status\":1,\"unread\":0";
+        String cat = "\"chatroomid\":2,\"roomcreatorprofileid\":3,\"roomjoinprofileid\":1,\"nickname\":\"Cat\",\"status\":1,\"unread\":0";
+        signedInAs(1);
+        RecyclerView list = listedFrom("{" + ben + ",\"profilepics\":[]},{" + cat + ",\"profilepics\":[]}", VCall_Chat.class, R.id.chatlist, 2);
+        assertEquals("Cat", text(list.getChildAt(1), R.id.userName));
+
+        // Ben's row, as if showing a photo (a red square here), is reused for Cat, who has none.
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        ImageView picture = row.itemView.findViewById(R.id.profileImage);
+        ColorDrawable photo = new ColorDrawable(Color.RED);
+        picture.setImageDrawable(photo);
+        list.getAdapter().bindViewHolder(row, 1);
+        Host.waitFor(() -> picture.getDrawable() != null && picture.getDrawable() != photo);
+    }
+
+    @Test
+    public void aChatListThatCannotBeReadOrReachedClosesTheLoader() throws Exception {
+        signedInAs(1);
+        Host.answering("not json", () -> {
+            VCall_Chat unreadable = Robolectric.buildActivity(VCall_Chat.class).setup().get();
+            Dialog loader = ShadowDialog.getLatestDialog();
+            Host.waitFor(() -> !loader.isShowing() && unreadable.findViewById(R.id.noData).getVisibility() == View.VISIBLE);
+        });
+        Host.unreachable();
+        Robolectric.buildActivity(VCall_Chat.class).setup();
+        Dialog loader = ShadowDialog.getLatestDialog();
+        Host.waitFor(() -> !loader.isShowing());
     }
 
     private static ActivityController<VCall_ChatInPerson> chat(int me, int friend, String name) {

@@ -20,7 +20,6 @@ import com.daldatix.videochat.Page.VCall_Splash;
 import com.daldatix.videochat.Page.VCall_TreandingApp;
 import com.daldatix.videochat.VCall_Suppoter.Preference;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 
 import org.junit.After;
@@ -69,9 +68,7 @@ public class SplashTest {
 
     @Test
     public void unreachableKeyServiceStoresTheFallbackIdsAndOpensSignIn() throws Exception {
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("vcall.server", "http://127.0.0.1:" + closed.getLocalPort());
-        }
+        Host.unreachable();
         Intent next = runSplash();
 
         SharedPreferences ads = RuntimeEnvironment.getApplication().getSharedPreferences("ads_data", 0);
@@ -82,6 +79,16 @@ public class SplashTest {
         assertNotNull(VCall_Splash.ADMOBInterstitialAd);
         assertNotNull(VCall_Splash.FBinterstitialAd);
         assertEquals(VCall_Signin.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aKeyReplyWithoutKeysAlsoStoresTheFallbackIdsAndOpensSignIn() throws Exception {
+        Host.answering("{}", () -> {
+            Intent next = runSplash();
+            SharedPreferences ads = RuntimeEnvironment.getApplication().getSharedPreferences("ads_data", 0);
+            assertEquals("YOUR_ADMOB_INTERSTITIAL_ID", ads.getString("AM_INTERSTITIAL_ID", null));
+            assertEquals(VCall_Signin.class.getName(), next.getComponent().getClassName());
+        });
     }
 
     @Test

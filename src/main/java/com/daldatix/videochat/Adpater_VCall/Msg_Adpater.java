@@ -83,10 +83,10 @@ public class Msg_Adpater extends RecyclerView.Adapter<Msg_Adpater.Myview> {
         }
 
         holder.remainMsg.setText("" + data.get(position).getUnread());
-        // Without an avatar value the image view is left untouched, so it keeps whatever it showed
-        // before.
+        // Without an avatar value the row shows the demo picture, replacing whatever a recycled
+        // row showed before.
         if (data.get(position).getProfilepic() == null) {
-
+            Glide.with(context).load(R.drawable.demo_profile).into(holder.profileImage);
         } else if (data.get(position).getProfilepic().toString().length() <= 20) {
             // short values are file names on the media server, longer ones are full URLs
             String profilepic = CommonClass.serverUrl("https://rtcapi.apphub.example/media/profile/") + data.get(position).getProfilepic();

@@ -182,13 +182,16 @@ public class VCall_Adp_Friend extends RecyclerView.Adapter<VCall_Adp_Friend.Myvi
                                         data.get(position).setFriendstatus(1);
                                         notifyDataSetChanged();
                                         CommonClass.dismissLoader();
+                                    } else {
+                                        CommonClass.dismissLoader();
                                     }
                                 } catch (NullPointerException nullPointerException) {
-
+                                    CommonClass.dismissLoader();
                                 } catch (JsonSyntaxException e) {
                                     e.printStackTrace();
+                                    CommonClass.dismissLoader();
                                 } catch (Exception e) {
-
+                                    CommonClass.dismissLoader();
                                 }
                             }
 
@@ -197,8 +200,9 @@ public class VCall_Adp_Friend extends RecyclerView.Adapter<VCall_Adp_Friend.Myvi
                                 try {
                                     String responce = new String(errorResponse);
                                     Log.e("Error", responce);
+                                    CommonClass.dismissLoader();
                                 } catch (Exception e) {
-
+                                    CommonClass.dismissLoader();
                                 }
                             }
                         });
@@ -271,6 +275,9 @@ public class VCall_Adp_Friend extends RecyclerView.Adapter<VCall_Adp_Friend.Myvi
                                                 // shifts.
                                                 data.remove(position);
                                                 notifyDataSetChanged();
+                                                CommonClass.dismissLoader();
+                                                dialog.dismiss();
+                                            } else {
                                                 CommonClass.dismissLoader();
                                                 dialog.dismiss();
                                             }
@@ -362,6 +369,9 @@ public class VCall_Adp_Friend extends RecyclerView.Adapter<VCall_Adp_Friend.Myvi
 
                                                 data.remove(position);
                                                 notifyDataSetChanged();
+                                                CommonClass.dismissLoader();
+                                                dialog.dismiss();
+                                            } else {
                                                 CommonClass.dismissLoader();
                                                 dialog.dismiss();
                                             }

@@ -74,18 +74,18 @@ public class VCall_Adp_Past extends RecyclerView.Adapter<VCall_Adp_Past.Myview> 
                     Glide.with(context).load(data.get(position).profilepic).into(holder.profileImage);
                 }
             } else {
-                if (data.get(position).gender.equals("male")) {
+                if ("male".equals(data.get(position).gender)) {
                     holder.profileImage.setImageResource(R.drawable.demo_boy_profile);
                 } else {
                     holder.profileImage.setImageResource(R.drawable.demo_girl);
                 }
             }
 
-            if (data.get(position).status.equals("1")) {
+            if ("1".equals(data.get(position).status)) {
                 holder.onlineStatus.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_online));
-            } else if (data.get(position).status.equals("2")) {
+            } else if ("2".equals(data.get(position).status)) {
                 holder.onlineStatus.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_bussy));
-            } else if (data.get(position).status.equals("0")) {
+            } else if ("0".equals(data.get(position).status)) {
                 holder.onlineStatus.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_offline));
             }
 

@@ -162,9 +162,8 @@ public class VCall_Chat extends AppCompatActivity {
                             // rows already held.
                             for (int i = 0; i<= response.data.size()-1; i++){
                                 // Concatenating with "" turns a null field into the text "null".
-                                // Only the first profile picture is used, and an empty profilepics
-                                // list throws IndexOutOfBoundsException, which ends in the final
-                                // catch.
+                                // Only the first profile picture is used; an empty profilepics
+                                // list gives a null picture, which the row shows as the demo one.
                                 chatData.add(new Chat_Modal("" + response.data.get(i).chatroomid,
                                         "" + response.data.get(i).roomcreatorprofileid,
                                         "" + response.data.get(i).roomjoinprofileid,
@@ -172,7 +171,7 @@ public class VCall_Chat extends AppCompatActivity {
                                         "" + response.data.get(i).chatdatetime,
                                         "" + response.data.get(i).name,
                                         "" + response.data.get(i).nickname,
-                                        "" + response.data.get(i).profilepics.get(0).profilepic,
+                                        response.data.get(i).profilepics.isEmpty() ? null : "" + response.data.get(i).profilepics.get(0).profilepic,
                                         "" + response.data.get(i).unread,
                                         "" + response.data.get(i).status));
                             }
@@ -182,8 +181,7 @@ public class VCall_Chat extends AppCompatActivity {
                             chatlist.setLayoutManager(mGridLayoutManager);
                             Msg_Adpater mCategoryStickerListAdapter = new Msg_Adpater(VCall_Chat.this, chatData);
                             chatlist.setAdapter(mCategoryStickerListAdapter);
-                            // The loader is dismissed only here and in the NullPointerException
-                            // branch.
+                            // The loader is dismissed here and in each catch below.
                             CommonClass.dismissLoader();
                             // Only the empty case acts. A non-empty list leaves noData as the
                             // layout set it.
@@ -198,8 +196,11 @@ public class VCall_Chat extends AppCompatActivity {
                             CommonClass.dismissLoader();
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
+                            noData.setVisibility(View.VISIBLE);
+                            CommonClass.dismissLoader();
                         } catch (Exception e) {
-
+                            noData.setVisibility(View.VISIBLE);
+                            CommonClass.dismissLoader();
                         }
                     }
 
@@ -208,8 +209,9 @@ public class VCall_Chat extends AppCompatActivity {
                         try {
                             String addr = new String(responseBody);
                             Log.e("Error", addr);
-
+                            CommonClass.dismissLoader();
                         } catch (Exception e) {
+                            CommonClass.dismissLoader();
                         }
                     }
                 });
@@ -367,8 +369,7 @@ public class VCall_Chat extends AppCompatActivity {
 
                     }
                 };
-                nativeBannerAd.buildLoadAdConfig().withAdListener(nativeAdListener);
-                nativeBannerAd.loadAd();
+                nativeBannerAd.loadAd(nativeBannerAd.buildLoadAdConfig().withAdListener(nativeAdListener).build());
             }
 
             @Override

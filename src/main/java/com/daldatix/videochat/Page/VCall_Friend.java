@@ -198,11 +198,9 @@ public class VCall_Friend extends AppCompatActivity {
                                 // other status is skipped.
                                 if (l.friendstatus == 0 || l.friendstatus == 1) {
                                     // Fields joined with "" become strings, so a null value
-                                    // becomes the text "null". An entry with no profile picture
-                                    // throws from get(0), which ends the loop, and the catches
-                                    // below then only dismiss the loader without setting an
-                                    // adapter.
-                                    Friend_Modal friend_modal = new Friend_Modal(l.profileid, l.deviceid, l.gender, l.dob, l.location, l.age + "", l.mobile, l.facebookid + "", l.email + "", l.nickname, l.name, l.profilepics.get(0).profilepic + "", l.usertype, l.about + "", l.referencecode + "", l.status, l.vipstatus + "", l.friendstatus, l.totalStar, l.sprofileid, l.rprofileid);
+                                    // becomes the text "null". An entry with an empty picture
+                                    // list gets "", which the row shows as the demo picture.
+                                    Friend_Modal friend_modal = new Friend_Modal(l.profileid, l.deviceid, l.gender, l.dob, l.location, l.age + "", l.mobile, l.facebookid + "", l.email + "", l.nickname, l.name, l.profilepics.isEmpty() ? "" : l.profilepics.get(0).profilepic + "", l.usertype, l.about + "", l.referencecode + "", l.status, l.vipstatus + "", l.friendstatus, l.totalStar, l.sprofileid, l.rprofileid);
                                     friendList.add(friend_modal);
                                 }
                             }
@@ -212,8 +210,8 @@ public class VCall_Friend extends AppCompatActivity {
                             frndList.setLayoutManager(manager);
                             VCall_Adp_Friend adp_friend = new VCall_Adp_Friend(VCall_Friend.this, friendList);
                             frndList.setAdapter(adp_friend);
-                            // noData is only ever made visible here; with at least one friend it
-                            // keeps its layout visibility.
+                            // noData is made visible here and in the catches below; with at least
+                            // one friend it keeps its layout visibility.
                             if (friendList.size() > 0) {
                             } else {
                                 noData.setVisibility(View.VISIBLE);
@@ -224,11 +222,14 @@ public class VCall_Friend extends AppCompatActivity {
 
                         } catch (NullPointerException e) {
                             e.printStackTrace();
+                            noData.setVisibility(View.VISIBLE);
                             CommonClass.dismissLoader();
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
+                            noData.setVisibility(View.VISIBLE);
                             CommonClass.dismissLoader();
                         } catch (Exception e) {
+                            noData.setVisibility(View.VISIBLE);
                             CommonClass.dismissLoader();
                         }
                     }
@@ -335,7 +336,7 @@ public class VCall_Friend extends AppCompatActivity {
 
                 // AdMob failed: fall back to a Facebook native banner, then to Unity
                 final NativeBannerAd nativeBannerAd = new NativeBannerAd(VCall_Friend.this, getString(R.string.fb_app_Native_Banner));
-                nativeBannerAd.buildLoadAdConfig()
+                nativeBannerAd.loadAd(nativeBannerAd.buildLoadAdConfig()
                         .withAdListener(new NativeAdListener() {
                             @Override
                             public void onMediaDownloaded(Ad ad) {
@@ -405,8 +406,7 @@ public class VCall_Friend extends AppCompatActivity {
                             public void onLoggingImpression(Ad ad) {
                                 // Native ad impression
                             }
-                        });
-                nativeBannerAd.loadAd();
+                        }).build());
             }
 
             @Override

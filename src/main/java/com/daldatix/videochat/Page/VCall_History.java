@@ -194,14 +194,16 @@ public class VCall_History extends AppCompatActivity {
                                 GridLayoutManager gridLayoutManager = new GridLayoutManager(VCall_History.this, 2);
                                 historyList.setLayoutManager(gridLayoutManager);
                                 historyList.setAdapter(past);
-                                // noData is only ever made visible here, never hidden again, so a
-                                // reload that finds rows would leave it showing.
+                                // noData is made visible here and in the catches, never hidden
+                                // again, so a reload that finds rows would leave it showing.
                                 if (callHistory.data.size() <= 0) {
                                     noData.setVisibility(View.VISIBLE);
                                 }
                             }
                             CommonClass.dismissLoader();
                         } catch (NullPointerException e) {
+                            // An empty body parses to null: shown as an empty history too.
+                            noData.setVisibility(View.VISIBLE);
                             CommonClass.dismissLoader();
                         } catch (JsonSyntaxException e) {
                             // Malformed JSON is treated as an empty history.

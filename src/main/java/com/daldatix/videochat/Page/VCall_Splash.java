@@ -119,6 +119,8 @@ public class VCall_Splash extends AppCompatActivity {
                 sharedPreferences = getSharedPreferences("ads_data", 0);
                 goNext();
             } catch (Exception e) {
+                // A reply that cannot be read or stored goes on with the built-in list.
+                onFailure(statusCode, headers, responseBody, e);
             }
         }
 
@@ -157,6 +159,10 @@ public class VCall_Splash extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A splash the user has already left opens nothing.
+                if (isDestroyed()) {
+                    return;
+                }
 
                 // true goes to VCall_TreandingApp, anything else to VCall_Signin.
                 boolean userlogin = Preference.getBoolean(VCall_Splash.this, "Loging");
@@ -243,9 +249,7 @@ public class VCall_Splash extends AppCompatActivity {
     public void LoadFBIntertistialAds() {
         // The placement id comes from resources, not from the ids stored by Ads_Ids.
         FBinterstitialAd = new com.facebook.ads.InterstitialAd(this, getString(R.string.fb_app_Interstitial));
-        FBinterstitialAd.loadAd();
-
-        FBinterstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+        FBinterstitialAd.loadAd(FBinterstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
                 Log.e(TAG, "Interstitial ad displayed.");
@@ -275,7 +279,7 @@ public class VCall_Splash extends AppCompatActivity {
             public void onLoggingImpression(Ad ad) {
                 Log.d(TAG, "Interstitial ad impression logged!");
             }
-        });
+        }).build());
     }
 
 

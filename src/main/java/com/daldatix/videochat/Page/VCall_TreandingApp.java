@@ -180,7 +180,7 @@ public class VCall_TreandingApp extends AppCompatActivity {
                 super.onAdFailedToLoad(i);
                 // AdMob failed: fall back to a Facebook native banner, then to Unity
                 final NativeBannerAd nativeBannerAd = new NativeBannerAd(VCall_TreandingApp.this, getString(R.string.fb_app_Native_Banner));
-                nativeBannerAd.buildLoadAdConfig().withAdListener(new NativeAdListener() {
+                nativeBannerAd.loadAd(nativeBannerAd.buildLoadAdConfig().withAdListener(new NativeAdListener() {
                     @Override
                     public void onMediaDownloaded(Ad ad) {
                     }
@@ -248,8 +248,7 @@ public class VCall_TreandingApp extends AppCompatActivity {
                     @Override
                     public void onLoggingImpression(Ad ad) {
                     }
-                });
-                nativeBannerAd.loadAd();
+                }).build());
             }
 
 

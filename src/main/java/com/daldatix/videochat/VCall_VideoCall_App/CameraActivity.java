@@ -82,8 +82,8 @@ public class CameraActivity extends AppCompatActivity {
     TextView nickName,location;
 
     /**
-     * Posts {"profileid": <stored ProfileId>} as JSON. A loader is shown and every success path
-     * dismisses it.
+     * Posts {"profileid": <stored ProfileId>} as JSON. A loader is shown and every path dismisses
+     * it.
      */
     private void getDetails() {
 
@@ -114,10 +114,10 @@ public class CameraActivity extends AppCompatActivity {
                                     VCall_Profile_Response vCall_profile_Response = gson.fromJson(strResponse, VCall_Profile_Response.class);
 
 
-                                    // An empty profilepics list or a null data object throws here.
-                                    // The catch blocks below only dismiss the loader, leaving the
-                                    // views unchanged.
-                                    if (null != vCall_profile_Response.data.profilepics.get(0).profilepic && vCall_profile_Response.data.profilepics.get(0).profilepic.length() > 0) {
+                                    // A null data object throws here, and the catch blocks below
+                                    // only dismiss the loader, leaving the views unchanged. An empty
+                                    // profilepics list leaves just the picture unchanged.
+                                    if (!vCall_profile_Response.data.profilepics.isEmpty() && null != vCall_profile_Response.data.profilepics.get(0).profilepic && vCall_profile_Response.data.profilepics.get(0).profilepic.length() > 0) {
                                         // A value of 20 characters or fewer is treated as a file
                                         // name under the media path, for example "a.jpg" becomes
                                         // ".../media/profile/a.jpg". Longer values are used as a
@@ -181,6 +181,7 @@ public class CameraActivity extends AppCompatActivity {
                                     CommonClass.dismissLoader();
 
                                 } catch (Exception e) {
+                                    CommonClass.dismissLoader();
                                 }
                             }
                         });
@@ -248,6 +249,8 @@ public class CameraActivity extends AppCompatActivity {
         videoCapturer = MatchActivity.createCameraCapturer(new Camera1Enumerator(false));
         if(videoCapturer == null){
             Log.d(TAG, "Camera capturer is null");
+            // Nothing was attached, so stopPreview will not dispose this attempt's factory.
+            peerConnectionFactory.dispose();
             return;
         }
         videoSource = peerConnectionFactory.createVideoSource(videoCapturer);
@@ -305,6 +308,8 @@ public class CameraActivity extends AppCompatActivity {
         stopPreview();
         if(localRenderer != null)
             localRenderer.release();
+        if(rootEglBase != null)
+            rootEglBase.release();
     }
     @Override
     public void onBackPressed() {

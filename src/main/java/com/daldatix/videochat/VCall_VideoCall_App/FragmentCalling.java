@@ -1,5 +1,6 @@
 package com.daldatix.videochat.VCall_VideoCall_App;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -67,6 +68,15 @@ public class FragmentCalling extends Fragment {
 
     public void setListener(CallingFragmentListener listener) {
         this.listener = listener;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A page the system restores after a recreate gets no setListener call: its host listens.
+        if (listener == null) {
+            listener = (CallingFragmentListener) context;
+        }
     }
 
     @Override

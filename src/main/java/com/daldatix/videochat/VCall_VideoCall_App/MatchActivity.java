@@ -79,6 +79,8 @@ public class MatchActivity extends AppCompatActivity implements FragmentCalling.
         viewPager.setAdapter(adapter);
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            // The page on screen before this selection, so a swipe either way releases the page left.
+            private int shownPosition = viewPager.getCurrentItem();
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -86,13 +88,13 @@ public class MatchActivity extends AppCompatActivity implements FragmentCalling.
 
             @Override
             public void onPageSelected(int position) {
-                // Position 0 has no earlier page to release.
-                if(position > 0) {
+                if(shownPosition != position) {
                     // release previous fragment
-                    FragmentCalling oldFragment = (FragmentCalling) adapter.getRegisteredFragment(position -1);
+                    FragmentCalling oldFragment = (FragmentCalling) adapter.getRegisteredFragment(shownPosition);
                     if(oldFragment != null)
                         oldFragment.release();
                 }
+                shownPosition = position;
                 // onPageSelected does not fire for the initial page. Page 0 is told to start
                 // through the "isFirst" argument instead.
                 FragmentCalling fragment = (FragmentCalling) adapter.getRegisteredFragment(position);
@@ -194,6 +196,8 @@ public class MatchActivity extends AppCompatActivity implements FragmentCalling.
             audioSource.dispose();
         if(peerConnectionFactory != null)
             peerConnectionFactory.dispose();
+        if(rootEglBase != null)
+            rootEglBase.release();
     }
 
     /**
@@ -283,7 +287,10 @@ public class MatchActivity extends AppCompatActivity implements FragmentCalling.
         }
 
         public Fragment getRegisteredFragment(int position) {
-            return registeredFragments.get(position);
+            Fragment fragment = registeredFragments.get(position);
+            // Pages the system restored after a recreate were not made by getItem; the manager
+            // holds them under the pager's tag.
+            return fragment != null ? fragment : getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.match_preview_viewpager + ":" + position);
         }
     }
 }
