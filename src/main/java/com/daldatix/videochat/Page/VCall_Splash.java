@@ -116,7 +116,7 @@ public class VCall_Splash extends AppCompatActivity {
                 ads_ids.ADs_IDs_set(VCall_Splash.this, obj);
                 // sharedPreferences must be assigned before goNext, since LoadADMOBIntertistialAds
                 // reads the interstitial id from it.
-                sharedPreferences = getSharedPreferences("ads_data", 0);
+                sharedPreferences = getSharedPreferences("ads_data", MODE_PRIVATE);
                 goNext();
             } catch (Exception e) {
                 // A reply that cannot be read or stored goes on with the built-in list.
@@ -139,7 +139,7 @@ public class VCall_Splash extends AppCompatActivity {
             Ads_Ids ads_ids = new Ads_Ids();
             // Same storage path as on success, but fed from the four fixed AdMob entries above.
             ads_ids.ADs_IDs_set_static(VCall_Splash.this, splashmodelclasses);
-            sharedPreferences = getSharedPreferences("ads_data", 0);
+            sharedPreferences = getSharedPreferences("ads_data", MODE_PRIVATE);
             goNext();
         }
     }

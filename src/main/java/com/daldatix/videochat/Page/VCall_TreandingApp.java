@@ -72,7 +72,7 @@ public class VCall_TreandingApp extends AppCompatActivity {
         setContentView(R.layout.vcall_treanding_app);
 
         // Must be set before Load250NativeBanner, which reads AM_BANNER_ID from it.
-        sharedPreferences = getSharedPreferences("ads_data", 0);
+        sharedPreferences = getSharedPreferences("ads_data", MODE_PRIVATE);
         app_list = findViewById(R.id.app_list);
         btnStart = findViewById(R.id.btnStart);
         banner_250 = findViewById(R.id.banner_250);

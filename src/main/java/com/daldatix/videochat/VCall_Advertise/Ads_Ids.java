@@ -1,6 +1,7 @@
 package com.daldatix.videochat.VCall_Advertise;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.ArrayList;
@@ -14,7 +15,7 @@ import java.util.Locale;
 public class Ads_Ids {
 
     public void ADs_IDs_set(Activity activity, webservide_adskey adskey) {
-        SharedPreferences.Editor editor = activity.getSharedPreferences("ads_data", 0).edit();
+        SharedPreferences.Editor editor = activity.getSharedPreferences("ads_data", Context.MODE_PRIVATE).edit();
         for (webservide_adskey.AdkeyDatum datum : adskey.adkeyData) {
             editor.putString(key(datum.name, datum.sname), datum.keyData);
         }
@@ -22,7 +23,7 @@ public class Ads_Ids {
     }
 
     public void ADs_IDs_set_static(Activity activity, ArrayList<webservide_adskeystatic> adskeys) {
-        SharedPreferences.Editor editor = activity.getSharedPreferences("ads_data", 0).edit();
+        SharedPreferences.Editor editor = activity.getSharedPreferences("ads_data", Context.MODE_PRIVATE).edit();
         for (webservide_adskeystatic datum : adskeys) {
             editor.putString(key(datum.getName(), datum.getSname()), datum.getKeyData());
         }
