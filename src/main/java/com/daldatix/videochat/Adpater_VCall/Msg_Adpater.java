@@ -87,7 +87,7 @@ public class Msg_Adpater extends RecyclerView.Adapter<Msg_Adpater.Myview> {
         // row showed before.
         if (data.get(position).getProfilepic() == null) {
             Glide.with(context).load(R.drawable.demo_profile).into(holder.profileImage);
-        } else if (data.get(position).getProfilepic().toString().length() <= 20) {
+        } else if (data.get(position).getProfilepic().length() <= 20) {
             // short values are file names on the media server, longer ones are full URLs
             String profilepic = CommonClass.serverUrl("https://rtcapi.apphub.example/media/profile/") + data.get(position).getProfilepic();
             Log.e(TAG, profilepic);
@@ -144,13 +144,13 @@ public class Msg_Adpater extends RecyclerView.Adapter<Msg_Adpater.Myview> {
 
         public Myview(View itemView) {
             super(itemView);
-            profileImage = (CircleImageView) itemView.findViewById(R.id.profileImage);
-            userName = (TextView) itemView.findViewById(R.id.userName);
-            lastMsg = (TextView) itemView.findViewById(R.id.lastMsg);
-            remainMsg = (TextView) itemView.findViewById(R.id.remainMsg);
-            mainContainer = (LinearLayout) itemView.findViewById(R.id.mainContainer);
-            msgDateTime = (TextView) itemView.findViewById(R.id.msgDateTime);
-            onlineStatus = (ImageView) itemView.findViewById(R.id.onlineStatus);
+            profileImage = itemView.findViewById(R.id.profileImage);
+            userName = itemView.findViewById(R.id.userName);
+            lastMsg = itemView.findViewById(R.id.lastMsg);
+            remainMsg = itemView.findViewById(R.id.remainMsg);
+            mainContainer = itemView.findViewById(R.id.mainContainer);
+            msgDateTime = itemView.findViewById(R.id.msgDateTime);
+            onlineStatus = itemView.findViewById(R.id.onlineStatus);
         }
     }
 

@@ -226,8 +226,8 @@ public class VCall_Adp_Friend extends RecyclerView.Adapter<VCall_Adp_Friend.Myvi
                 dialog.setCancelable(true);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setContentView(R.layout.delete_user);
-                TextView btnYes = (TextView) dialog.findViewById(R.id.btnYes);
-                TextView btnNo = (TextView) dialog.findViewById(R.id.btnNo);
+                TextView btnYes = dialog.findViewById(R.id.btnYes);
+                TextView btnNo = dialog.findViewById(R.id.btnNo);
 
                 btnNo.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -335,8 +335,8 @@ public class VCall_Adp_Friend extends RecyclerView.Adapter<VCall_Adp_Friend.Myvi
                 dialog.setCancelable(true);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setContentView(R.layout.delete_user);
-                TextView btnYes = (TextView) dialog.findViewById(R.id.btnYes);
-                TextView btnNo = (TextView) dialog.findViewById(R.id.btnNo);
+                TextView btnYes = dialog.findViewById(R.id.btnYes);
+                TextView btnNo = dialog.findViewById(R.id.btnNo);
 
                 btnYes.setOnClickListener(new View.OnClickListener() {
                     @Override

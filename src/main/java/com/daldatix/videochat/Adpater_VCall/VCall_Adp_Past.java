@@ -59,8 +59,7 @@ public class VCall_Adp_Past extends RecyclerView.Adapter<VCall_Adp_Past.Myview> 
     @Override
     public Myview onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.history_layout, null);
-        Myview myview = new Myview(view);
-        return myview;
+        return new Myview(view);
     }
 
     @Override

@@ -82,12 +82,12 @@ public class VCall_Friend extends AppCompatActivity {
 
         banner_250 = findViewById(R.id.banner_250);
         banner = findViewById(R.id.banner);
-        NativeAdLayout nativeAdLayout = (NativeAdLayout) findViewById(R.id.native_banner_ad_container);
+        NativeAdLayout nativeAdLayout = findViewById(R.id.native_banner_ad_container);
         Load250NativeBanner(banner_250, nativeAdLayout);
 
         banner_2501 = findViewById(R.id.banner_2501);
         banner1 = findViewById(R.id.banner1);
-        NativeAdLayout nativeAdLayout1 = (NativeAdLayout) findViewById(R.id.native_banner_ad_container1);
+        NativeAdLayout nativeAdLayout1 = findViewById(R.id.native_banner_ad_container1);
         Load250NativeBanner1(banner_2501, nativeAdLayout);
 
         // Runs after the banners start loading and before the click listeners below, which need
@@ -157,12 +157,12 @@ public class VCall_Friend extends AppCompatActivity {
     }
 
     private void findControls() {
-        frndList = (RecyclerView) findViewById(R.id.frndList);
-        btnHome = (LinearLayout) findViewById(R.id.btnHome);
-        btnProfile = (LinearLayout) findViewById(R.id.btnProfile);
-        btnHistory = (LinearLayout) findViewById(R.id.btnHistory);
-        btnChat = (LinearLayout) findViewById(R.id.btnChat);
-        noData = (RelativeLayout) findViewById(R.id.noData);
+        frndList = findViewById(R.id.frndList);
+        btnHome = findViewById(R.id.btnHome);
+        btnProfile = findViewById(R.id.btnProfile);
+        btnHistory = findViewById(R.id.btnHistory);
+        btnChat = findViewById(R.id.btnChat);
+        noData = findViewById(R.id.noData);
     }
 
     private void getDetails() {

@@ -135,14 +135,14 @@ public class CameraActivity extends AppCompatActivity {
                                             Preference.putString(CameraActivity.this, "personProfile", "" + vCall_profile_Response.data.profilepics.get(0).profilepic);
                                         }
                                     }
-                                    if (vCall_profile_Response.data.nickname!=null && vCall_profile_Response.data.nickname.toString().length()!=0) {
+                                    if (vCall_profile_Response.data.nickname!=null && vCall_profile_Response.data.nickname.length()!=0) {
                                         nickName.setText("" + vCall_profile_Response.data.nickname);
                                     }
                                     else {
                                         nickName.setText("");
                                     }
 
-                                    if (vCall_profile_Response.data.location!=null && vCall_profile_Response.data.location.toString().length()!=0) {
+                                    if (vCall_profile_Response.data.location!=null && vCall_profile_Response.data.location.length()!=0) {
                                         // Without an age the text is "gender, location". With one
                                         // it is, for example, "25 Male, Paris".
                                         if (vCall_profile_Response.data.age==null) {
