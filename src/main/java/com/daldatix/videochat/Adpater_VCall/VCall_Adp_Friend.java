@@ -118,7 +118,7 @@ public class VCall_Adp_Friend extends RecyclerView.Adapter<VCall_Adp_Friend.Myvi
 //          friendstatus = -1 (Rejected) friendrequest rejected.
 
         if (data.get(position).getFriendstatus() == 1) {             //If Accept
-            holder.accept_I.setVisibility(View.VISIBLE);
+            holder.chat_I.setVisibility(View.VISIBLE);
             holder.delete_I.setVisibility(View.VISIBLE);
             holder.friend_LL.setVisibility(View.GONE);
             holder.request_T.setVisibility(View.GONE);
@@ -128,18 +128,18 @@ public class VCall_Adp_Friend extends RecyclerView.Adapter<VCall_Adp_Friend.Myvi
             // reject buttons.
             if (data.get(position).getProfileid() == Preference.getInt(context, "ProfileId")) {
                 holder.friend_LL.setVisibility(View.GONE);
-                holder.accept_I.setVisibility(View.GONE);
+                holder.chat_I.setVisibility(View.GONE);
                 holder.delete_I.setVisibility(View.GONE);
                 holder.request_T.setVisibility(View.VISIBLE);
             } else {
-                holder.accept_I.setVisibility(View.GONE);
+                holder.chat_I.setVisibility(View.GONE);
                 holder.delete_I.setVisibility(View.GONE);
                 holder.friend_LL.setVisibility(View.VISIBLE);
                 holder.request_T.setVisibility(View.GONE);
             }
         }
 
-        holder.check_I.setOnClickListener(new View.OnClickListener() {
+        holder.accept_I.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -168,11 +168,11 @@ public class VCall_Adp_Friend extends RecyclerView.Adapter<VCall_Adp_Friend.Myvi
                                 String responce = new String(responseBody);
                                 try {
                                     Gson gson = new Gson();
-                                    VCall_AcceptRequest_Response registerResponse = gson.fromJson(responce, VCall_AcceptRequest_Response.class);
+                                    VCall_AcceptRequest_Response verifyResponse = gson.fromJson(responce, VCall_AcceptRequest_Response.class);
 
-                                    if (registerResponse.success) {
+                                    if (verifyResponse.success) {
 
-                                        holder.accept_I.setVisibility(View.VISIBLE);
+                                        holder.chat_I.setVisibility(View.VISIBLE);
                                         holder.delete_I.setVisibility(View.VISIBLE);
                                         holder.friend_LL.setVisibility(View.GONE);
 
@@ -215,7 +215,7 @@ public class VCall_Adp_Friend extends RecyclerView.Adapter<VCall_Adp_Friend.Myvi
             }
         });
 
-        holder.wrong_I.setOnClickListener(new View.OnClickListener() {
+        holder.reject_I.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -264,9 +264,9 @@ public class VCall_Adp_Friend extends RecyclerView.Adapter<VCall_Adp_Friend.Myvi
                                         String responce = new String(responseBody);
                                         try {
                                             Gson gson = new Gson();
-                                            VCall_AcceptRequest_Response registerResponse = gson.fromJson(responce, VCall_AcceptRequest_Response.class);
+                                            VCall_AcceptRequest_Response verifyResponse = gson.fromJson(responce, VCall_AcceptRequest_Response.class);
 
-                                            if (registerResponse.success) {
+                                            if (verifyResponse.success) {
 
                                                 // position was captured when this row was bound, so
                                                 // removing by index relies on notifyDataSetChanged
@@ -363,9 +363,9 @@ public class VCall_Adp_Friend extends RecyclerView.Adapter<VCall_Adp_Friend.Myvi
                                         String responce = new String(responseBody);
                                         try {
                                             Gson gson = new Gson();
-                                            VCall_AcceptRequest_Response registerResponse = gson.fromJson(responce, VCall_AcceptRequest_Response.class);
+                                            VCall_AcceptRequest_Response verifyResponse = gson.fromJson(responce, VCall_AcceptRequest_Response.class);
 
-                                            if (registerResponse.success) {
+                                            if (verifyResponse.success) {
 
                                                 data.remove(position);
                                                 notifyDataSetChanged();
@@ -420,7 +420,7 @@ public class VCall_Adp_Friend extends RecyclerView.Adapter<VCall_Adp_Friend.Myvi
             }
         });
 
-        holder.accept_I.setOnClickListener(new View.OnClickListener() {
+        holder.chat_I.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -455,13 +455,12 @@ public class VCall_Adp_Friend extends RecyclerView.Adapter<VCall_Adp_Friend.Myvi
     }
 
     /**
-     * Holds the row's views, looked up once per holder; accept_I is the chat button and check_I
-     * and wrong_I are the accept and reject request buttons.
+     * Holds the row's views, looked up once per holder.
      */
     class Myview extends RecyclerView.ViewHolder {
         CircleImageView profileImage;
         TextView location,nickName_T,request_T;
-        ImageView delete_I, accept_I, onlineStatus,check_I,wrong_I;
+        ImageView delete_I, chat_I, onlineStatus,accept_I,reject_I;
         LinearLayout friend_LL;
 
         public Myview(@NonNull View itemView) {
@@ -471,9 +470,9 @@ public class VCall_Adp_Friend extends RecyclerView.Adapter<VCall_Adp_Friend.Myvi
             location = itemView.findViewById(R.id.location);
             nickName_T = itemView.findViewById(R.id.nickName);
             delete_I = itemView.findViewById(R.id.deleteFrnd);
-            accept_I = itemView.findViewById(R.id.chatbtn);
-            wrong_I = itemView.findViewById(R.id.rejectRequest);
-            check_I = itemView.findViewById(R.id.aceeptRequest);
+            chat_I = itemView.findViewById(R.id.chatbtn);
+            reject_I = itemView.findViewById(R.id.rejectRequest);
+            accept_I = itemView.findViewById(R.id.aceeptRequest);
             request_T = itemView.findViewById(R.id.requestedText);
             friend_LL = itemView.findViewById(R.id.nonFriendButton);
             onlineStatus = itemView.findViewById(R.id.onlineStatus);
