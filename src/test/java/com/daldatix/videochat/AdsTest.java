@@ -59,7 +59,7 @@ public class AdsTest {
         new Admob_Ads().ShowIntertistialAds(activity, VCall_Start.class, recorder(Admob_Ads.OnIntertistialAdsListner.class, calls));
         assertEquals(VCall_Start.class.getName(), nextScreen(activity));
 
-        new NoActivity_Ads().FBFBShowIntertistialAds(activity, recorder(NoActivity_Ads.OnIntertistialAdsListner.class, calls));
+        new NoActivity_Ads().FBAdmobShowIntertistialAds(activity, recorder(NoActivity_Ads.OnIntertistialAdsListner.class, calls));
         new NoActivity_Ads().AdmobFBShowIntertistialAds(activity, recorder(NoActivity_Ads.OnIntertistialAdsListner.class, calls));
         assertEquals(List.of("onAllEmpty", "onAllEmpty", "onAllEmpty", "onAllEmpty"), calls);
     }

@@ -23,7 +23,7 @@ public class NoActivity_Ads {
      * fires and a fresh Facebook ad is requested so a later call may find one. If FBinterstitialAd
      * is null, isAdLoaded throws and the catch reports onAllEmpty.
      */
-    public void FBFBShowIntertistialAds(final Activity activity, final OnIntertistialAdsListner onAdsListner)
+    public void FBAdmobShowIntertistialAds(final Activity activity, final OnIntertistialAdsListner onAdsListner)
     {
 
         try {
@@ -200,7 +200,7 @@ public class NoActivity_Ads {
     {
 
         // AdMob first, then Facebook. The empty case and the exception case are handled as in
-        // FBFBShowIntertistialAds.
+        // FBAdmobShowIntertistialAds.
         try {
             if (VCall_Splash.ADMOBInterstitialAd.isLoaded()) {
 
