@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class AppList_Adapter extends RecyclerView.Adapter<AppList_Adapter.ViewHolder> {
 
-    List<splashmodelclass.AppdetailDatum> exitList = new ArrayList<>();
+    List<splashmodelclass.AppdetailDatum> appList = new ArrayList<>();
     private Activity activity;
     private static LayoutInflater inflater = null;
     SparseBooleanArray mSparseBooleanArray;
@@ -41,7 +41,7 @@ public class AppList_Adapter extends RecyclerView.Adapter<AppList_Adapter.ViewHo
      */
     public AppList_Adapter(Activity activity, List<splashmodelclass.AppdetailDatum> itemList,int count) {
         this.activity = activity;
-        this.exitList = itemList;
+        this.appList = itemList;
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mSparseBooleanArray = new SparseBooleanArray(itemList.size());
         this.count=count;
@@ -55,12 +55,12 @@ public class AppList_Adapter extends RecyclerView.Adapter<AppList_Adapter.ViewHo
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int i) {
-        holder.txtname.setText(exitList.get(i).appname);
+        holder.txtname.setText(appList.get(i).appname);
         // The selected state is what lets a marquee-ellipsized TextView scroll long names.
         holder.txtname.setSelected(true);
         // Only spaces in the icon path are escaped, so a name with spaces still forms a loadable
         // URL. Other characters pass through unchanged.
-        String imgurl = CommonClass.serverUrl("http://apphub.example/admin/") + exitList.get(i).appicon.replace(" ", "%20");
+        String imgurl = CommonClass.serverUrl("http://apphub.example/admin/") + appList.get(i).appicon.replace(" ", "%20");
         Log.e("msg", "" + imgurl);
         Glide.with(activity).load(imgurl).into(holder.imgIcon);
         holder.imgIcon.setOnClickListener(new View.OnClickListener() {
@@ -69,11 +69,11 @@ public class AppList_Adapter extends RecyclerView.Adapter<AppList_Adapter.ViewHo
                 try {
                     // The market: scheme needs a store app to handle it. With none installed,
                     // ActivityNotFoundException sends the user to the web store page instead.
-                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + exitList.get(i).applink)));
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appList.get(i).applink)));
 
                 } catch (ActivityNotFoundException anfe) {
                     activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("https://play.google.com/store/apps/details?id=" + exitList.get(i).applink)));
+                            Uri.parse("https://play.google.com/store/apps/details?id=" + appList.get(i).applink)));
                 }
             }
         });
@@ -83,11 +83,11 @@ public class AppList_Adapter extends RecyclerView.Adapter<AppList_Adapter.ViewHo
     public int getItemCount() {
         // a count of 3 or 6 limits how many apps are shown, never more than the list holds
         if (count == 3) {
-            return Math.min(3, exitList.size());
+            return Math.min(3, appList.size());
         } else if (count==6) {
-            return Math.min(count, exitList.size());
+            return Math.min(count, appList.size());
         } else {
-            return exitList.size();
+            return appList.size();
         }
     }
 

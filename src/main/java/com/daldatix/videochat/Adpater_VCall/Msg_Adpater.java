@@ -99,24 +99,24 @@ public class Msg_Adpater extends RecyclerView.Adapter<Msg_Adpater.Myview> {
         holder.mainContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String performername = "";
+                String friendname = "";
                 // Whichever room member is not the current user is the chat partner. If this user
                 // created the room, the joiner is the friend. The creator id must parse as an int.
                 if (Integer.parseInt(data.get(position).getRoomcreatorprofileid()) == Preference.getInt(context, "ProfileId")) {
-                    performername = "" + data.get(position).getRoomjoinprofileid();
+                    friendname = "" + data.get(position).getRoomjoinprofileid();
                 } else {
-                    performername = "" + data.get(position).getRoomcreatorprofileid();
+                    friendname = "" + data.get(position).getRoomcreatorprofileid();
                 }
-                Intent tt = new Intent(context, VCall_ChatInPerson.class);
+                Intent intent = new Intent(context, VCall_ChatInPerson.class);
                 // username carries this user's own ProfileId as text. name1 may be the literal
                 // "null".
-                tt.putExtra("username", "" + Preference.getInt(context, "ProfileId"));
-                tt.putExtra("friendname", performername);
-                tt.putExtra("name1", data.get(position).getName());
-                tt.putExtra("roomid",data.get(position).getChatroomid());
-                tt.putExtra("name", "" + data.get(position).getNickname());
-                tt.putExtra("profilepic", "" + data.get(position).getProfilepic());
-                context.startActivity(tt);
+                intent.putExtra("username", "" + Preference.getInt(context, "ProfileId"));
+                intent.putExtra("friendname", friendname);
+                intent.putExtra("name1", data.get(position).getName());
+                intent.putExtra("roomid",data.get(position).getChatroomid());
+                intent.putExtra("name", "" + data.get(position).getNickname());
+                intent.putExtra("profilepic", "" + data.get(position).getProfilepic());
+                context.startActivity(intent);
 
             }
         });
@@ -160,13 +160,13 @@ public class Msg_Adpater extends RecyclerView.Adapter<Msg_Adpater.Myview> {
     }
 
     /**
-     * Despite the parameter name, the value is seconds and is multiplied by 1000. For example, 0
-     * formats as 1970-01-01 05:30. The result is an empty string if formatting throws.
+     * The value is seconds and is multiplied by 1000. For example, 0 formats as 1970-01-01 05:30.
+     * The result is an empty string if formatting throws.
      */
-    public static String getDateFromUnixTimeStemp(long millSeconds) {
+    public static String getDateFromUnixTimeStemp(long seconds) {
         String date = "";
         try {
-            Date d = new java.util.Date(millSeconds * 1000);
+            Date d = new java.util.Date(seconds * 1000);
             SimpleDateFormat sdf = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm");
             // A fixed +5:30 offset makes every device show the same time, whatever its own zone.
             sdf.setTimeZone(TimeZone.getTimeZone("GMT+5:30"));

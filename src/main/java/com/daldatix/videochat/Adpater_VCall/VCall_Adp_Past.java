@@ -116,8 +116,8 @@ public class VCall_Adp_Past extends RecyclerView.Adapter<VCall_Adp_Past.Myview> 
                             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                                 String obj = new String(responseBody);
                                 try {
-                                    VCall_SendRequest_Response Response = new Gson().fromJson(obj, VCall_SendRequest_Response.class);
-                                    if (Response.success) {
+                                    VCall_SendRequest_Response response = new Gson().fromJson(obj, VCall_SendRequest_Response.class);
+                                    if (response.success) {
 
                                         dialog = new Dialog(context);
                                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -128,7 +128,7 @@ public class VCall_Adp_Past extends RecyclerView.Adapter<VCall_Adp_Past.Myview> 
                                         TextView btnContinue = dialog.findViewById(R.id.btnContinue);
                                         TextView txtMessage = dialog.findViewById(R.id.text);
 
-                                        txtMessage.setText("" + Response.message);
+                                        txtMessage.setText("" + response.message);
 
                                         btnContinue.setOnClickListener(new View.OnClickListener() {
                                             @Override
@@ -148,7 +148,7 @@ public class VCall_Adp_Past extends RecyclerView.Adapter<VCall_Adp_Past.Myview> 
                                         TextView btnContinue = dialog.findViewById(R.id.btnContinue);
                                         TextView txtMessage = dialog.findViewById(R.id.text);
 
-                                        txtMessage.setText("" + Response.message);
+                                        txtMessage.setText("" + response.message);
 
                                         btnContinue.setOnClickListener(new View.OnClickListener() {
                                             @Override
@@ -337,14 +337,14 @@ public class VCall_Adp_Past extends RecyclerView.Adapter<VCall_Adp_Past.Myview> 
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         String obj = new String(responseBody);
                         try {
-                            VCall_SendReport_Response Response = new Gson().fromJson(obj, VCall_SendReport_Response.class);
-                            if (Response.success) {
-                                Toast.makeText(context, "" + Response.message, Toast.LENGTH_SHORT).show();
+                            VCall_SendReport_Response response = new Gson().fromJson(obj, VCall_SendReport_Response.class);
+                            if (response.success) {
+                                Toast.makeText(context, "" + response.message, Toast.LENGTH_SHORT).show();
 
                                 dialog.dismiss();
                                 CommonClass.dismissLoader();
                             } else {
-                                Toast.makeText(context, "" + Response.message, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, "" + response.message, Toast.LENGTH_SHORT).show();
 
                                 dialog.dismiss();
                                 CommonClass.dismissLoader();

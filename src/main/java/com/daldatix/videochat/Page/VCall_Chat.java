@@ -179,8 +179,8 @@ public class VCall_Chat extends AppCompatActivity {
                             GridLayoutManager mGridLayoutManager = new GridLayoutManager(VCall_Chat.this, 1);
 
                             chatlist.setLayoutManager(mGridLayoutManager);
-                            Msg_Adpater mCategoryStickerListAdapter = new Msg_Adpater(VCall_Chat.this, chatData);
-                            chatlist.setAdapter(mCategoryStickerListAdapter);
+                            Msg_Adpater msgAdapter = new Msg_Adpater(VCall_Chat.this, chatData);
+                            chatlist.setAdapter(msgAdapter);
                             // The loader is dismissed here and in each catch below.
                             CommonClass.dismissLoader();
                             // Only the empty case acts. A non-empty list leaves noData as the
@@ -268,10 +268,10 @@ public class VCall_Chat extends AppCompatActivity {
      * native banner in nativeAdLayout, and after that to a Unity banner.
      */
     private void Load250NativeBanner(RelativeLayout banner_layout , NativeAdLayout nativeAdLayout) {
-        String FbBannerType = sharedPreferences.getString("AM_BANNER_ID","");
+        String AM_BANNER_ID = sharedPreferences.getString("AM_BANNER_ID","");
         admob_banner250 = new AdView(VCall_Chat.this);
         admob_banner250.setAdSize(AdSize.BANNER);
-        admob_banner250.setAdUnitId(FbBannerType);
+        admob_banner250.setAdUnitId(AM_BANNER_ID);
         AdRequest adRequest = new AdRequest.Builder().build();
         admob_banner250.setAdListener(new AdListener() {
             @Override
@@ -429,10 +429,10 @@ public class VCall_Chat extends AppCompatActivity {
      * Second banner slot. It uses the same AdMob unit id and has no fallback when loading fails.
      */
     private void Load250NativeBanner1(RelativeLayout banner_layout , NativeAdLayout nativeAdLayout) {
-        String FbBannerType = sharedPreferences.getString("AM_BANNER_ID","");
+        String AM_BANNER_ID = sharedPreferences.getString("AM_BANNER_ID","");
         admob_banner2501 = new AdView(VCall_Chat.this);
         admob_banner2501.setAdSize(AdSize.BANNER);
-        admob_banner2501.setAdUnitId(FbBannerType);
+        admob_banner2501.setAdUnitId(AM_BANNER_ID);
         AdRequest adRequest = new AdRequest.Builder().build();
         admob_banner2501.setAdListener(new AdListener() {
             @Override

@@ -303,11 +303,11 @@ public class VCall_Friend extends AppCompatActivity {
      * fallbacks.
      */
     private void Load250NativeBanner(RelativeLayout container_250, NativeAdLayout native_250) {
-        String bannerjsondata = sharedPreferences.getString("AM_BANNER_ID", "");
+        String AM_BANNER_ID = sharedPreferences.getString("AM_BANNER_ID", "");
 
         admob_banner250 = new AdView(this);
         admob_banner250.setAdSize(AdSize.BANNER);
-        admob_banner250.setAdUnitId(bannerjsondata);
+        admob_banner250.setAdUnitId(AM_BANNER_ID);
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
@@ -431,11 +431,11 @@ public class VCall_Friend extends AppCompatActivity {
      * Loads the second banner slot from the same stored AdMob ID, with no fallback.
      */
     private void Load250NativeBanner1(RelativeLayout container_2501, NativeAdLayout native_banner_fb) {
-        String bannerjsondata249 = sharedPreferences.getString("AM_BANNER_ID", "");
+        String AM_BANNER_ID = sharedPreferences.getString("AM_BANNER_ID", "");
 
         admob_banner2501 = new AdView(this);
         admob_banner2501.setAdSize(AdSize.BANNER);
-        admob_banner2501.setAdUnitId(bannerjsondata249);
+        admob_banner2501.setAdUnitId(AM_BANNER_ID);
 
         AdRequest adRequest = new AdRequest.Builder().build();
 

@@ -250,8 +250,8 @@ public class VCall_History extends AppCompatActivity {
     /**
      * The target activity class is handed to FB_Ads; this screen reacts to none of its callbacks.
      */
-    public void showAds(Class addClass) {
-        new FB_Ads().ShowIntertistialAds(VCall_History.this, addClass, new FB_Ads.OnIntertistialAdsListner() {
+    public void showAds(Class activityClass) {
+        new FB_Ads().ShowIntertistialAds(VCall_History.this, activityClass, new FB_Ads.OnIntertistialAdsListner() {
             @Override
             public void onAdsLoaded() {
             }
@@ -286,10 +286,10 @@ public class VCall_History extends AppCompatActivity {
     }
 
     /**
-     * Second slot loads an AdMob banner only, with no fallback. Here banner_250 is the caller's
-     * banner_2501, and banner1 is the wrapper made visible.
+     * Second slot loads an AdMob banner only, with no fallback. banner_2501 is the container the
+     * ad view goes into, and banner1 is the wrapper made visible.
      */
-    private void Load250NativeBanner1(RelativeLayout banner_250, NativeAdLayout nativeBannerContainer) {
+    private void Load250NativeBanner1(RelativeLayout banner_2501, NativeAdLayout nativeBannerContainer) {
 
         String adId = sharedPreferences.getString("AM_BANNER_ID", "");
         admob_banner2501 = new AdView(this);
@@ -302,8 +302,8 @@ public class VCall_History extends AppCompatActivity {
                 super.onAdLoaded();
                 try {
                     banner1.setVisibility(View.VISIBLE);
-                    banner_250.removeAllViews();
-                    banner_250.addView(admob_banner2501);
+                    banner_2501.removeAllViews();
+                    banner_2501.addView(admob_banner2501);
 
                 } catch (Exception ex) {
 

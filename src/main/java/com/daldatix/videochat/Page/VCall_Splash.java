@@ -130,15 +130,15 @@ public class VCall_Splash extends AppCompatActivity {
             // Any transport error or non-success HTTP status lands here.
             Log.e("Fail", "" + error);
             // Fallback ad ids used when the key service cannot be reached
-            ArrayList<webservide_adskeystatic> splashmodelclasses = new ArrayList<>();
-            splashmodelclasses.add(new webservide_adskeystatic("AdMob", "Banner", "YOUR_ADMOB_BANNER_ID", "0"));
-            splashmodelclasses.add(new webservide_adskeystatic("AdMob", "Interstitial", "YOUR_ADMOB_INTERSTITIAL_ID", "0"));
-            splashmodelclasses.add(new webservide_adskeystatic("AdMob", "Native Banner", "YOUR_ADMOB_NATIVE_BANNER_ID", "0"));
-            splashmodelclasses.add(new webservide_adskeystatic("AdMob", "App ID", "YOUR_ADMOB_APP_ID", "0"));
+            ArrayList<webservide_adskeystatic> adskeys = new ArrayList<>();
+            adskeys.add(new webservide_adskeystatic("AdMob", "Banner", "YOUR_ADMOB_BANNER_ID", "0"));
+            adskeys.add(new webservide_adskeystatic("AdMob", "Interstitial", "YOUR_ADMOB_INTERSTITIAL_ID", "0"));
+            adskeys.add(new webservide_adskeystatic("AdMob", "Native Banner", "YOUR_ADMOB_NATIVE_BANNER_ID", "0"));
+            adskeys.add(new webservide_adskeystatic("AdMob", "App ID", "YOUR_ADMOB_APP_ID", "0"));
 
             Ads_Ids ads_ids = new Ads_Ids();
             // Same storage path as on success, but fed from the four fixed AdMob entries above.
-            ads_ids.ADs_IDs_set_static(VCall_Splash.this, splashmodelclasses);
+            ads_ids.ADs_IDs_set_static(VCall_Splash.this, adskeys);
             sharedPreferences = getSharedPreferences("ads_data", MODE_PRIVATE);
             goNext();
         }

@@ -326,8 +326,8 @@ public class VCall_TreandingApp extends AppCompatActivity {
                 app_list.setLayoutManager(gridLayoutManager);
                 // A missing appdetailData or bad JSON throws here and lands in the catch, leaving
                 // app_list without an adapter.
-                AppList_Adapter noticeboard_adapter = new AppList_Adapter(VCall_TreandingApp.this, obj.appdetailData, obj.appdetailData.size());
-                app_list.setAdapter(noticeboard_adapter);
+                AppList_Adapter appList_adapter = new AppList_Adapter(VCall_TreandingApp.this, obj.appdetailData, obj.appdetailData.size());
+                app_list.setAdapter(appList_adapter);
 
             } catch (Exception e) {
                 Log.d("opopopopopo", "" + e);
@@ -337,7 +337,7 @@ public class VCall_TreandingApp extends AppCompatActivity {
         }
 
         @Override
-        public void onFailure(int vcode, Header[] headers, byte[] responseBody, Throwable error) {
+        public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             // Failure only logs; the list stays empty and no retry is made.
             Log.d("opopopopopo", "Failed");
 

@@ -100,10 +100,10 @@ public class CameraActivity extends AppCompatActivity {
         try {
             jsonObject.put("profileid", Preference.getInt(CameraActivity.this, "ProfileId"));
 
-            StringEntity entity1 = null;
+            StringEntity entity = null;
             try {
-                entity1 = new StringEntity(jsonObject.toString());
-                asyncHttpClient.post(CameraActivity.this, CommonClass.serverUrl("https://api.example:9002/user/GetProfileDetail"), entity1, "application/json",
+                entity = new StringEntity(jsonObject.toString());
+                asyncHttpClient.post(CameraActivity.this, CommonClass.serverUrl("https://api.example:9002/user/GetProfileDetail"), entity, "application/json",
                         new AsyncHttpResponseHandler() {
                             @Override
                             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

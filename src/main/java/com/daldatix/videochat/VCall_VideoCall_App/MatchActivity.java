@@ -245,9 +245,9 @@ public class MatchActivity extends AppCompatActivity implements FragmentCalling.
     public class CallingPagerAdapter extends FragmentPagerAdapter {
         SparseArray<Fragment> registeredFragments = new SparseArray<Fragment>();
         private FragmentCalling.CallingFragmentListener fragmentListener;
-        private CallingPagerAdapter(FragmentManager fm, FragmentCalling.CallingFragmentListener ce) {
+        private CallingPagerAdapter(FragmentManager fm, FragmentCalling.CallingFragmentListener listener) {
             super(fm);
-            fragmentListener = ce;
+            fragmentListener = listener;
         }
 
         @Override
